@@ -1,0 +1,8 @@
+package dravezo.tarski;
+
+/**
+ * Signals evaluation against a world with nothing in it.
+ */
+public class EmptyWorldException extends EvalException
+{
+}
