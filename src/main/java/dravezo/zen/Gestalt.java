@@ -28,11 +28,6 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
-import sun.io.ByteToCharConverter;
-import sun.io.ByteToCharUTF8;
-import sun.io.CharToByteConverter;
-import sun.io.CharToByteUTF8;
-
 /**A utility class to find out about where the program is running, for the
  * purpose of adapting the behavior appropriately.  For example,
  * certain methods to set file types and finder creator
@@ -123,10 +118,8 @@ public abstract class Gestalt
   //////////////////////
 
   public static final short MAC_OS_X_USER_DOMAIN_CODE = (short) -32763;
-  protected static final CharToByteConverter CONVERTER_CTB_UTF8 = new CharToByteUTF8();
-  public static final String STRING_ENCODING_CTB_DEFAULT = CONVERTER_CTB_UTF8.getCharacterEncoding();
-  protected static final ByteToCharConverter CONVERTER_BTC_UTF8 = new ByteToCharUTF8();
-  public static final String STRING_ENCODING_BTC_DEFAULT = CONVERTER_BTC_UTF8.getCharacterEncoding();
+  public static final String STRING_ENCODING_CTB_DEFAULT = "UTF8";
+  public static final String STRING_ENCODING_BTC_DEFAULT = "UTF8";
 
 
   public static final String FONT_STRING_NAME_DEFAULT = "Default";// annoying assumption in Java Font decoding

@@ -1,0 +1,7 @@
+package dravezo.fold;
+
+public class BlocksLangException extends Exception {
+	public BlocksLangException(String s) {
+		super(s);
+	}
+}
