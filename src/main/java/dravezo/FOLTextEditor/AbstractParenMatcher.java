@@ -42,8 +42,8 @@ public abstract class AbstractParenMatcher implements CaretListener {
     	this.pDocument = pDocument;
     }
     
-    protected Color pMatchColor = new Color(0.f,1.f,0.f,0.5f);
-    protected Color pMisMatchColor = new Color(1.f,0.f,0.f,0.5f);
+    protected static final Color pMatchColor = new Color(0.f,1.f,0.f,0.5f);
+    protected static final Color pMisMatchColor = new Color(1.f,0.f,0.f,0.5f);
     protected FOLDocument pDocument;
     /**
     Implements a CaretListener. When a new caret/select position is received, we

@@ -166,7 +166,7 @@ public class FOLDocument
 	 * One static parser serves all documents. It is created on the first call, reinitialised with
 	 * the new input afterwards, and given the symbol table each time.
 	 */
-	private synchronized OPFormula OPFOLParserJustOneWff(InputStream is) throws ParseException {
+	private static synchronized OPFormula OPFOLParserJustOneWff(InputStream is) throws ParseException {
 		if (_fFOLParser == null) _fFOLParser = new OPFOLParser(is);
 		else _fFOLParser.ReInit(is);
 		_fFOLParser.setSymbolTable(_fOPHPSymTab);

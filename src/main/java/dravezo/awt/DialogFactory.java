@@ -287,7 +287,7 @@ public class DialogFactory {
     
     /**
      * defaultFile must not be null. Returns the chosen File, or the directory String when no file
-     * is chosen; that String is null if the dialog reports no directory.
+     * is chosen; that String is empty if the dialog reports no directory.
      */
     private static Object getSaveFile2FileDialog( Frame frame, String title, File defaultFile) {
         FileDialog fd = new FileDialog( frame, title, FileDialog.SAVE);
@@ -301,13 +301,13 @@ public class DialogFactory {
         fd.dispose();
         
         if (_DEBUGGING_getSaveFile2_) System.err.println( "getSaveFile2FileDialog() after: file='"+file+"', path='"+path);
-        if (file==null || path==null) return path;
+        if (file==null || path==null) return path == null ? "" : path;
         return new File (path, file);
     }
 
     // Returns the chosen File, or the directory path as a String when the user cancels.
     public static Object getSaveFile2( Frame frame, String title, File defaultFile) {
-        // A null result, from the FileDialog or from the No answer below, shows the dialog again.
+        // A null result, from the No answer below, shows the dialog again.
         Object dialogReturn = null;
         // Loop back when the user declines to replace an existing file.
         while (dialogReturn==null) {

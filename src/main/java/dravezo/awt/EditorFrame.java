@@ -250,7 +250,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
         _fMiEditClear = addMenuItem(_fMenuEdit, _fMiEditClear, "Clear", this, "clear");
         _fMiEditClear.setEnabled(false);
         _fMiEditSelectAll = addMenuItem(_fMenuEdit, _fMiEditSelectAll, "Select All", this, "selectAll");
-        _fMiEditSelectAll.setEnabled(false);
+        _fMiEditSelectAll.setEnabled(true);
         if (_fMenubar != null)
             _fMenubar.add(_fMenuEdit);
         return _fMenuEdit;

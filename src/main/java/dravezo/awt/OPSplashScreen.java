@@ -324,7 +324,7 @@ OPSplashScreen extends Window
         //
         // We postpone timer thread initialization until now.
         //
-        if (_fTimedDismiss != null && !_fTimedDismiss.isAlive()) {
+        if (_fTimedDismiss != null && _fTimedDismiss.getState() == Thread.State.NEW) {
 			_fTimedDismiss.start();
 		}
 	}	// paint()

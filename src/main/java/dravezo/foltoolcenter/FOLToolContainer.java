@@ -10,7 +10,6 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionListener;
-import java.awt.peer.LightweightPeer;
 
 import dravezo.awt.optoolbar.OPToolbarPanel;
 import dravezo.folvocabulary.FOLTextElement;
@@ -207,7 +206,7 @@ public class FOLToolContainer extends OPToolbarPanel
     for (int i = nc - 1; i >= 0; i--) {
       Component comp = comps[i];
       if ((comp != null) &&
-          (comp.getPeer() instanceof LightweightPeer) &&
+          comp.isLightweight() &&
           comp.isVisible()) {
         Rectangle compBounds = comp.getBounds();
         Rectangle cr = compBounds.intersection(cl);

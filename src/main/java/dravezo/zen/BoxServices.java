@@ -291,8 +291,8 @@ public abstract class BoxServices implements Runnable {
           File file = new File(path);
           // A file name that also appears as the path suffix is cut off with its separator, giving
           // the directory; a bare name gives ".".
-          String pathJDK11 = normalizeString(file.getPath());
-          String nameJDK11 = normalizeString(file.getName());
+          String pathJDK11 = OPPlatformInfo.normalizeString(file.getPath());
+          String nameJDK11 = OPPlatformInfo.normalizeString(file.getName());
 
           if (pathJDK11.endsWith(nameJDK11)) {
             int indexOfName = pathJDK11.lastIndexOf(nameJDK11);
@@ -318,28 +318,6 @@ public abstract class BoxServices implements Runnable {
     return res;
   }
 
-
-  private String normalizeString(String s) {
-    // Only on that platform are paths %-escaped; each "%XY" becomes the char with hex value XY,
-    // e.g. "%20" gives a space. A '%' in the last two positions throws.
-    if (!OPPlatformInfo.isPlatformMRJPre2p1())
-      return new String(s);
-
-    StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < s.length(); i++) {
-      char ch = s.charAt(i);
-      switch (ch) {
-        case 37/*'%'*/:
-          sb.append((char) (16 * Character.digit(s.charAt(i+1), 16) + Character.digit(s.charAt(i+2), 16)));
-          i += 2;
-          break;
-        default:
-          sb.append(ch);
-          break;
-      }
-    }
-    return sb.toString();
-  }
 
   /**
    * The first duplicate of a label gets "<2>": with one existing "Fitch", the result is

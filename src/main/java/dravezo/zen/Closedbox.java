@@ -150,7 +150,7 @@ public class Closedbox extends BoxServices {
 
     //-----
     String[] problemResolution = ClosedboxGestalt.GetRunProblemResolution();
-    // Even a FATAL result only shows a dialog; the method still returns true.
+    // A FATAL result quits once its dialog is dismissed; any other returns true after the dialog.
     boolean okay = problemResolution == null;
 
     //-----
