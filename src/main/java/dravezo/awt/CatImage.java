@@ -47,11 +47,12 @@ public class CatImage extends Component {
         int val;
         // Reads the resource in 1 KB chunks into memory before creating the image.
         byte buffer [] = new byte[1024];
-        if (theComponent != null)
+        if (theComponent != null && theComponent.getClass().getClassLoader() != null)
             istr = theComponent.getClass().getResourceAsStream (filename_);
         else {
-            // Without a component, the class is looked up once, cached, and used to load the
-            // resource.
+            // Without a component, or with one of the JDK's own classes (whose lookup finds no
+            // application resource on Java 9+), the class is looked up once, cached, and used to
+            // load the resource.
             istr = (catImageClass != null
                     ? catImageClass
                     : (catImageClass = classForName ("dravezo.awt.CatImage")))

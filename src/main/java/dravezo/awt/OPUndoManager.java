@@ -28,7 +28,7 @@ public class OPUndoManager
 		if (zedit != null)
 		{
 			addEdit(zedit);
-			_fEditMenu.editOccurred(this);
+			if (_fEditMenu != null) _fEditMenu.editOccurred(this);
 		}
     }
 
@@ -41,7 +41,7 @@ public class OPUndoManager
 		// super.undo() throws CannotUndoException when nothing can be undone, and then the menu is
 		// not refreshed.
 		super.undo();
-		_fEditMenu.editOccurred(this);
+		if (_fEditMenu != null) _fEditMenu.editOccurred(this);
     }
 
 	/**
@@ -51,7 +51,7 @@ public class OPUndoManager
     redo()
     {
 		super.redo();
-		_fEditMenu.editOccurred(this);
+		if (_fEditMenu != null) _fEditMenu.editOccurred(this);
     }
 
 	/**
@@ -61,7 +61,7 @@ public class OPUndoManager
     reset(Selection xs)
     {
 		reset();
-		_fEditMenu.selectionChanged(xs);
+		if (_fEditMenu != null) _fEditMenu.selectionChanged(xs);
     }
 
 	/**
@@ -70,6 +70,6 @@ public class OPUndoManager
     public void
     reset()
     {
-		_fEditMenu.editOccurred(this);
+		if (_fEditMenu != null) _fEditMenu.editOccurred(this);
     }
 }

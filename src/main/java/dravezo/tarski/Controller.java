@@ -85,8 +85,9 @@ public abstract class Controller extends JPanel
 	}
 	
 	public void controllerBecomesCurrent() {
-		// Unlike stateChanged, this does not check for null, so a null listener throws here.
-		pChangeListener.stateChanged(new ChangeEvent(this));
+		// As in stateChanged, a null listener (the world harness passes one) is skipped.
+		if (pChangeListener != null)
+			pChangeListener.stateChanged(new ChangeEvent(this));
 	}	
 	
 	public void becomeActive() {
@@ -183,13 +184,13 @@ public abstract class Controller extends JPanel
 			// Option 2 is Cancel and -1 is a dismissed dialog; either one leaves the tab open.
 			if(rep == 2 || rep == -1)
 				return;
-			// After Yes, the method saves and returns without removing the tab, even when the save
-			// succeeds.
+			// After Yes, a cancelled or failed save leaves the tab open and dirty.
 			if(rep == 0) {
 	            try {
 	            panel.save(pMainFrame, pVersion, pTabbedPane);
 	        } catch(QuitCancelledException _ex) { }
-			return;
+			if(panel.isDirty())
+				return;
 	        }
 		}
 		panel.aboutToClose();

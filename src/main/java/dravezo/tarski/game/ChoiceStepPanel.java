@@ -80,10 +80,11 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 		}
 		if(_fLabelledBlock != null && _fLabel != null)
 		{
+			// Labels starting with "n" are fresh names counted in GameContainer.sConstCount once
+			// _addLabel has placed them, so removing a placed one decrements it to keep the next "n"
+			// number in step.
+			if(_fLabel.startsWith("n") && _fLabelledBlock.getLabels().contains(_fLabel)) {GameContainer.sConstCount--;}
 			_fLabelledBlock.removeLabel(_fLabel, false);
-			// Labels starting with "n" are fresh names counted in GameContainer.sConstCount, so
-			// removal must decrement it to keep the next "n" number in step.
-			if(_fLabel.startsWith("n")) {GameContainer.sConstCount--;}
 			_fLabelledBlock = null;
 			_fLabel = null;
 		}

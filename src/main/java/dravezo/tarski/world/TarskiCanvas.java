@@ -240,17 +240,17 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 
 	/**
 	 * Edit mode takes every action. Otherwise, when the REORIENTABLE bit is set, only the 2D/3D
-	 * toggle is kept; in all other modes the action is dropped.
+	 * toggle and image requests (printing) are kept; in all other modes the action is dropped.
 	 */
 	public void actionPerformed(ActionEvent event) {
 		if (_fMode == EDITABLE) {
 			_queueEvent(event);
 		}
 		else if ((REORIENTABLE & _fMode) != 0)
-			if (_reorientationEvent(event)) {
+			if (_reorientationEvent(event) || PREPARE_IMAGE_CMD.equals(event.getActionCommand())) {
 				_queueEvent(event);
 			}
-		// we only take reorientation events (e.g. 2D/3D toggle); others discarded
+		// we only take reorientation events (e.g. 2D/3D toggle) and image requests; others discarded
 		return;
 	}
 
@@ -445,15 +445,15 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 			worldPointPrev = (Point3D) worldPoint.clone();
 		}
 		worldPoint = UnProjectPoint(e.getX(), e.getY());
+		// An unprojection that fails drops the event, though the cursor fields above have already
+		// been updated.
+		if (worldPoint == null) {
+			return false;
+		}
 		// The previous board intersection is saved before it is overwritten, so drag code can move
 		// ghosts by the difference between the two.
 		prevEyeBoardRay = (Point3D) eyeBoardRay.clone();
 		eyeBoardRay=getRayIntersectionWithBoard(UnProjectPoint(e.getX(), e.getY()));
-		// An unprojection that fails drops the event, though the cursor and ray fields above have
-		// already been updated.
-		if (worldPoint == null) {
-			return false;
-		}
 		switch (e.getID()) {
 			case MouseEvent.MOUSE_PRESSED:
 				processMouseClick(e);
@@ -572,6 +572,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 		// The depth under the cursor gives the 3D point that was clicked; drag scaling uses it as
 		// the reference height.
 		objectHit=UnProjectPoint(e.getX(), e.getY());
+		if (objectHit == null) objectHit = worldPoint;
 		eyeBoardRay=getRayIntersectionWithBoard(objectHit);
 		prevEyeBoardRay.copyFrom(eyeBoardRay);
 		return true;
@@ -1037,7 +1038,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 		if (_fSelectionListeners == null) {
 			_fSelectionListeners = new Vector();
 		}
-		_fSelectionListeners.addElement(sel);
+		if (sel != null) _fSelectionListeners.addElement(sel);
 	}
 
 	public void removeSelectionListener(SelectionListener sel) {
