@@ -731,9 +731,12 @@ public class BooleExpressionData implements OPCodable
 				char p = (childCount < 1) ? '\0' : evaluate((TruthColumnData)childList.firstElement(), row, forceEval);
 				char q = (childCount < 2) ? '\0' : evaluate((TruthColumnData)childList.elementAt(1), row, forceEval);
 				int count = TruthColumnData.isTruthValue(p) ? 1 : 0;
+				int pIndex = 0;		// the child whose value p holds
 				if (TruthColumnData.isTruthValue(q)) {
-					if (count <= 0)
+					if (count <= 0) {
 						p = q;
+						pIndex = 1;
+					}
 					++count;
 				}
 				if (isPseudoAtomic(formula))
@@ -745,7 +748,7 @@ public class BooleExpressionData implements OPCodable
 				else if (formula instanceof OPConjunction) {
 					if (count >= 2)
 						truthVal = (TruthColumnData.isTrue(p) && TruthColumnData.isTrue(q)) ? 'T' : 'F';
-					else if (!TruthColumnData.isTrue(p))
+					else if (count == 1 && !TruthColumnData.isTrue(p))
 						truthVal = 'F';
 				}
 				else if (formula instanceof OPDisjunction) {
@@ -757,9 +760,9 @@ public class BooleExpressionData implements OPCodable
 				else if (formula instanceof OPImplication) {
 					if (count >= 2)
 						truthVal = (TruthColumnData.isTrue(p) && !TruthColumnData.isTrue(q)) ? 'F' : 'T';
-					else {
+					else if (count == 1) {
 						OPImplication thisFormula = (OPImplication) formula;
-						OPFormula leftFormula = ((TruthColumnData) childList.firstElement()).getNestedNode().getFormula();
+						OPFormula leftFormula = ((TruthColumnData) childList.elementAt(pIndex)).getNestedNode().getFormula();
 						if ((leftFormula.equals(thisFormula.getAntecedant()) && !TruthColumnData.isTrue(p))
 								|| (leftFormula.equals(thisFormula.getConsequent()) && TruthColumnData.isTrue(p)))
 							truthVal = 'T';

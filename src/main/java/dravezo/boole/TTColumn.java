@@ -127,6 +127,8 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
         setFont(VALUE_FONT);
         // focus, key and mouse events
         enableEvents(28L);
+        // Tab and Ctrl-Tab reach processKeyEvent instead of moving AWT focus.
+        setFocusTraversalKeysEnabled(false);
     }
 
     public void addNotify() {

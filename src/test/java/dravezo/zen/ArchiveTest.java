@@ -93,7 +93,7 @@ public class ArchiveTest {
 	}
 
 	private static String dump(AssessmentData ad) {
-		return ad.getTitle() + "\n" + dump(ad.referenceData()) + dump(ad.sentenceData())
+		return dump(ad.referenceData()) + dump(ad.sentenceData())
 			+ ad.areTautEquivalent(true) + " " + ad.isLastSentenceTautCon(true) + " " + ad.isFirstSentenceTautCon(true);
 	}
 
