@@ -325,7 +325,7 @@ public class	FOLTextArea
 		// A whole selection counts in either direction. An empty document is both empty and whole.
 		boolean isWhole = (mark == 0 && dot == length) || (dot == 0 && mark == length);
 
-		return new TextSelection(isEmpty, isWhole);
+		return new TextSelection(isWhole, isEmpty);
 	}
 
 	public void changeFont(Font font, FontMetrics fontMetrics, boolean antiAlias)

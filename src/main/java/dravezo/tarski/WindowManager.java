@@ -134,12 +134,11 @@ public class WindowManager extends WindowAdapter implements java.awt.event.Actio
 			if(e.getID() != KeyEvent.KEY_PRESSED)
 				return false;
 				 
-			// Returning true consumes the event, so these keys reach only the front window and not
-			// the focused component.
+			// Arrows the front window handles are consumed; shortcut arrows, which it leaves, reach
+			// the sentence editor's keymap.
 			if((e.getKeyCode() == KeyEvent.VK_DOWN) || (e.getKeyCode() == KeyEvent.VK_UP))
 			{
-				currentWindow().dispatchKeyEvent(e);
-				return true;
+				return currentWindow().dispatchKeyEvent(e);
 			}
 			// The modifiers must equal the menu shortcut mask exactly, so adding Shift or another
 			// modifier does not match.

@@ -134,22 +134,20 @@ import javax.swing.JRadioButton;
 	}
 
 	public void defaults() {
-		// The listeners registered on the controls still point to the replaced temporary model, so
-		// later control changes do not reach the new one.
-		_fTempModel = new SentencePreferencesModel();
+		// The temporary model is reset in place, since the controls' listeners point to it.
+		_fTempModel.setFromModel(new SentencePreferencesModel());
 		_reset();
 	}
 	
 	public void revert() {
-		_fTempModel = new SentencePreferencesModel();
 		_fTempModel.setFromModel(_fOriginalModel);
 		_reset();
 	}
 	
 	public void _reset() {
-		// Only the text size control is refreshed, so the checkbox and radio buttons keep their
-		// current states.
 		_fTextSize.setSelectedItem(_fTempModel.textSize());
+		_fDoParenBouncing.setSelected(_fTempModel.doParenMatching());
+		(_fTempModel.parenMatchStyle() ? _fParenMatchStyle : _fParenBounceStyle).setSelected(true);
 	}
 	
 	public void itemStateChanged(ItemEvent e) {

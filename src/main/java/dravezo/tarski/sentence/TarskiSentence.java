@@ -137,6 +137,8 @@ public class TarskiSentence extends  TarskiTabbable
                                                 pUndoManager, seFrontEnd,
                                                   _fFocusListener
                                                   );
+		// The tab pane listens to this tab, so the container's dirty changes are passed on.
+		_fSentencesContainer.addDirtyChangeListener(this);
 
 //		myJPanel is a class that made JPanel implement Scrollable. So
 //		we can make the JPanel (1) track viewport width and (2) *not* track
