@@ -899,7 +899,10 @@ public class TarskiWindow extends JFrame implements ActionListener {
                 WorldPanel wPanel =
                     (WorldPanel) _fWorldController
                         .getSelectedPane();
-                wPanel.startAnimation();
+                // While a file opened from the command line replaces the first world, no pane is
+                // selected; the new pane starts its own animation then.
+                if (wPanel != null)
+                    wPanel.startAnimation();
                 windowActivatedAtLeastOnce = true;
                 _fWorldController.containingWindowActivated = true;
             }

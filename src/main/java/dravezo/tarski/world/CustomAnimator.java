@@ -26,7 +26,8 @@ public class CustomAnimator implements Runnable
 	public synchronized void start()
 	{
 		_fRunning = true;
-		_fThread.start();
+		// The window's first activation and a panel opened meanwhile may both start it.
+		if ( _fThread.getState() == Thread.State.NEW ) _fThread.start();
 	}
 
 	public synchronized void resume()
