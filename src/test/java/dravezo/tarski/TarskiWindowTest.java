@@ -42,6 +42,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import net.roydesign.event.ApplicationEvent;
+
 import dravezo.FOLTextEditor.FOLTextArea;
 import dravezo.tarski.sentence.EvaluationLabel;
 import dravezo.tarski.sentence.SentenceController;
@@ -203,6 +205,37 @@ public class TarskiWindowTest {
 		assertEquals("Small(x)", editor.getSelectedText());
 		_key(editor, KeyEvent.VK_UP);
 		assertEquals("Cube(x) \u2192 Small(x)", editor.getSelectedText());
+	}
+
+	@Test
+	public void worldsNamedAtStartAllStartTheirAnimation() throws Exception {
+		_open("one.wld", "WldF", WORLD);
+		_open("two.wld", "WldF", WORLD);
+		final File one = new File(tmp.getRoot(), "one.wld"), two = new File(tmp.getRoot(), "two.wld");
+		// as Tarski.main does: the files wait for the window, which opens them before activation
+		_edt(new Runnable() {
+			public void run() {
+				_fWindow.dispose();
+				while (Tarski.sWinMan.currentWindow() != null)
+					Tarski.sWinMan.remove(Tarski.sWinMan.currentWindow());
+				Tarski.sWinMan.actionPerformed(new ApplicationEvent(this, 5, one));
+				Tarski.sWinMan.actionPerformed(new ApplicationEvent(this, 5, two));
+				_fWindow = Tarski.sWinMan.newTarskiWindow(true);
+				Tarski.sWinMan.setIndependentMenu(true);
+			}
+		});
+		for (int i = 0; i < 50 && !_fWindow.isActive(); i++)
+			Thread.sleep(100);
+		_fWorlds = (WorldController) ((JSplitPane) _fWindow.getContentPane()).getTopComponent();
+		final WorldPanel first = (WorldPanel) _fWorlds.getTabForFile(one);
+		_edt(new Runnable() {
+			public void run() {
+				_fWorlds.getTabbedPane().setSelectedComponent(first);
+			}
+		});
+		Thread.sleep(1000);
+		// a started animator has drawn the opened world, and waits
+		assertFalse(first.getCanvas().somethingToDo());
 	}
 
 	@Test
