@@ -134,7 +134,9 @@ public class	FOLTextArea
 		// replaces the built-in binding.
 		_installVocabularyShortcuts(imap, consolidator, vocabularies);
 
-		Keymap keymap = getKeymap();
+		// A keymap of this area's own, made on the shared one, so its actions act on this area.
+		Keymap keymap = addKeymap(null, getKeymap());
+		setKeymap(keymap);
 		Action deaction = keymap.getDefaultAction();
 		// Wrapping the default action brings ordinary typed characters into the same "Typing" undo
 		// grouping.

@@ -195,9 +195,9 @@ public class TarskiWindowTest {
 	}
 
 	@Test
-	public void shortcutArrowsSelectSubformulas() throws Exception {
-		TarskiSentence s = (TarskiSentence) _open("hand.sen", "SntF", _sentences(SENTENCES));
-		FOLTextArea editor = ((SentencePanel) s.getSentence(5)).getTextEditor();
+	public void shortcutArrowsSelectSubformulasInTheirOwnSentence() throws Exception {
+		TarskiSentence s = (TarskiSentence) _open("hand.sen", "SntF", _sentences(new String[] { SENTENCES[5], SENTENCES[0] }));
+		FOLTextArea editor = ((SentencePanel) s.getSentence(0)).getTextEditor();
 		_select(editor, 5, 5);
 		_key(editor, KeyEvent.VK_UP);
 		assertEquals("Cube(x)", editor.getSelectedText());
