@@ -891,16 +891,20 @@ public class TarskiWindow extends JFrame implements ActionListener {
         }
 
         /**
-         * Triggers the animation of every WorldPanel, the first time that
+         * Triggers the animation of the WorldPanel, the first time that
          * TarskiWindow is activated.
          */
         public void windowActivated(WindowEvent e) {
             if (!windowActivatedAtLeastOnce) {
+                WorldPanel wPanel =
+                    (WorldPanel) _fWorldController
+                        .getSelectedPane();
+                // While a file opened from the command line replaces the first world, no pane is
+                // selected; the new pane starts its own animation then.
+                if (wPanel != null)
+                    wPanel.startAnimation();
                 windowActivatedAtLeastOnce = true;
-                // Set first, so a pane added from the command line meanwhile is started by one side.
                 _fWorldController.containingWindowActivated = true;
-                for (int i = 0; i < _fWorldController.pTabbedPane.getTabCount(); i++)
-                    ((WorldPanel) _fWorldController.pTabbedPane.getComponentAt(i)).startAnimation();
             }
         }
 

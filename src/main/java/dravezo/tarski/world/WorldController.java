@@ -386,6 +386,9 @@ public class WorldController extends Controller implements ActionListener, Obser
 		
 		WorldPanel wp = (WorldPanel)pTabbedPane.getSelectedComponent() ;
 		if (wp != null) {
+			// A pane still hidden at the window's first activation starts once it is shown.
+			if (containingWindowActivated)
+				wp.startAnimation() ;
 			TarskiCanvas tc = wp.getCanvas() ;
 		  _fToolbar.update(tc, tc.getView()) ;
 		  _fToolbar.update(tc, tc.getSelection()) ;
