@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import net.roydesign.app.AboutMenuItem;
@@ -111,10 +112,14 @@ public class Tarski
     // menu bar shown when no window is open
     MRJAdapter.setFramelessMenuBar(_framelessMenuBar());
     
-    // open the first window
-    sWinMan.newTarskiWindow(true);
-    // Clicks dismiss the splash only after the first window exists.
-    sSplashScreen.setDismissOnClick(true);
+    // open the first window on the event thread, where its panels are laid out
+    SwingUtilities.invokeLater(new Runnable()
+      { public void run() 
+      {
+      sWinMan.newTarskiWindow(true);
+      // Clicks dismiss the splash only after the first window exists.
+      sSplashScreen.setDismissOnClick(true);
+      }});
     }
 
    private static MenuBar _framelessMenuBar() 
