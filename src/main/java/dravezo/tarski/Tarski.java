@@ -112,7 +112,8 @@ public class Tarski
     // menu bar shown when no window is open
     MRJAdapter.setFramelessMenuBar(_framelessMenuBar());
     
-    // open the first window on the event thread, where its panels are laid out
+    // open the first window
+    // on the event thread, where its panels are laid out
     SwingUtilities.invokeLater(new Runnable()
       { public void run() 
       {
