@@ -85,7 +85,7 @@ class ConnectiveLineBreakView extends LabelView
 			}
 			if (breakFound) break;
 		}
-		brk += pSt;
+		brk = Math.min(brk, max) + pSt;
 		return brk;
 	}
 }
