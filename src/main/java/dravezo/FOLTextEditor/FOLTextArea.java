@@ -473,9 +473,9 @@ public class	FOLTextArea
 					_fArity--;
 					if ( _fArity == 0 )
 					{
-						if ( stateInsert(cha,null,cha.length,0) ) _fState = 0;
+						if ( stateInsert(cha,null,cha.length+1,0) ) _fState = 0;
 					}
-					else stateInsert(cha,null,cha.length+1,1);
+					else stateInsert(cha,null,cha.length+2,1);
 					break;
 			}
 			_fPreElement = te;
@@ -536,11 +536,12 @@ public class	FOLTextArea
 		cl.beginCompoundEdit("Insert");
 
 		replaceSelection(in);
-		// The caret edit gets the old dot and mark, and the new range from dot+moveOffset to
-		// dot+moveOffset+selectLength.
+		// The caret edit gets the old dot and mark, and the new range from start+moveOffset to
+		// start+moveOffset+selectLength, where start is the old selection start.
+		int iStart = Math.min(iCaretDot, iCaretMark);
 		cl.undoableEditHappened(
 			new UndoableEditEvent(
-				this,new CaretEdit(this, iCaretDot, iCaretMark, iCaretDot + moveOffset, iCaretDot + moveOffset + selectLength)));
+				this,new CaretEdit(this, iCaretDot, iCaretMark, iStart + moveOffset, iStart + moveOffset + selectLength)));
 
 		// end the compound edit.
 		cl.endCompoundEdit();
