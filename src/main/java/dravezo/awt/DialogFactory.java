@@ -371,12 +371,12 @@ public class DialogFactory {
         // Loop back when the user declines to replace an existing file.
         while (true) {
             if (Gestalt.preferJFileChooserOverFileDialog()) {
-                // The constructor takes defaultFile as the starting directory, and the outcome is
-                // read from getSelectedFile alone.
+                // The constructor takes defaultFile as the starting directory, and the selected
+                // file is used only when the user approves.
                 JFileChooser fd = new JFileChooser( defaultFile);
                 fd.setDialogTitle( title);
-                fd.showSaveDialog( frame);
-                dialogReturn = fd.getSelectedFile();
+                int userAction = fd.showSaveDialog( frame);
+                dialogReturn = (userAction == JFileChooser.APPROVE_OPTION) ? fd.getSelectedFile() : null;
             } else {
                 FileDialog fd = new FileDialog( frame, title, FileDialog.SAVE);
                 fd.setDirectory( defaultFile.getParent());
