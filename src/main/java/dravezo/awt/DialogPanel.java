@@ -51,7 +51,7 @@ public class DialogPanel extends Panel implements ActionListener {
 
     public DialogPanel( Image image, Component content, Component[] buttons,
                         Color buttonPanelBGColor, Color buttonPanelFGColor, Color buttonColor) {
-        this( image, content, buttons, buttonPanelBGColor, buttonPanelFGColor, null,
+        this( image, content, buttons, buttonPanelBGColor, buttonPanelFGColor, buttonColor,
               new Insets( 0, 0, 0, 0), GridBagConstraints.CENTER );
     }
     
