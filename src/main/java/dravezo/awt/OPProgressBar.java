@@ -56,7 +56,7 @@ public class OPProgressBar extends Component {
         if (doSigh) {
             // Does this component get corrupted when repained
             // for areas not bounded by 0 <= x < WIDTH, 0 <= y < HEIGHT?
-            repaint(oldSplit - 6, 0, _fSplit + 3, HEIGHT);
+            repaint(Math.min(oldSplit, _fSplit) - 6, 0, Math.abs(_fSplit - oldSplit) + 10, HEIGHT);
         }
     }
 
