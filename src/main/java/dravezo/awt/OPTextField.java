@@ -15,6 +15,7 @@ public class OPTextField extends TextField
 	public OPTextField()
 	{ 	super();
 		_fHasFocus = false;
+		addFocusListener(this);
 	}
 	
 	public OPTextField(String s)
