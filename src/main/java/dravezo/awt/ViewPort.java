@@ -80,14 +80,12 @@ public class ViewPort extends Container
 	{
 		Rectangle vpb = getBounds();
 		Rectangle stb = scrollThing.getBounds();
-		int x = vpb.x;
-		int y = vpb.y;
 		// set the offset to origin (to set difference relative to stb)
 		vpb.x = 0;
 		vpb.y = 0;
 		Rectangle rv = vpb.intersection(stb);
-		rv.x = x-stb.x;
-		rv.y = y-stb.y;
+		rv.x = -stb.x;
+		rv.y = -stb.y;
 		// return the difference
 		return (rv);
 	}
@@ -186,8 +184,8 @@ public class ViewPort extends Container
 			offscreen.flush();
 			og.dispose();
 
-			_fOffW = w;
-			_fOffH = h;
+			_fOffW = Math.max(w, _fOffW);
+			_fOffH = Math.max(h, _fOffH);
 
 			offscreen = createImage(_fOffW, _fOffH);
 			og = offscreen.getGraphics();
