@@ -81,7 +81,7 @@ public class ViewPortSlave extends ViewPort
         Dimension size = null;
         Point compensation = null;
 
-        view_bounds = null;
+        view_bounds = scrollThing == null ? null : scrollThing.getBounds();
         size = view_bounds == null ? null : getSize();
         if (view_bounds != null) {
 
