@@ -208,14 +208,14 @@ public class WidgetFactory {
                                        Color bg) {
     // Buttons alternate with empty spacer panels in one row: 3 buttons need 2*3-1 = 5 cells.
     // listeners and active must be at least as long as buttonNames.
-    Container buttonBar = getPanel(fg, bg);
+    Container buttonBar = getPanel(bg, fg);
     buttonBar.setLayout(new GridLayout(1, 2 * buttonNames.length - 1));
 
     for (int i = 0; i < buttonNames.length; i++) {
-      buttonBar.add(getButton(buttonNames[i], listeners[i], active[i], fg));
+      buttonBar.add(getButton(buttonNames[i], listeners[i], active[i], bg));
       // No spacer after the last button.
       if (i != buttonNames.length - 1)
-        buttonBar.add(getPanel(fg, bg));
+        buttonBar.add(getPanel(bg, fg));
     }
     return buttonBar;
   }
