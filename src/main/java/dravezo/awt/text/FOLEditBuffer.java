@@ -211,11 +211,11 @@ public final class FOLEditBuffer {
    protected boolean getLParen(CPosition pos, CPosition lparen) {
       int depth = 0;
       lparen._fChari = -1;
-      if(this._fValue[pos._fChari] == 41) {
+      if(pos._fChari < this._fCount && this._fValue[pos._fChari] == 41) {
          depth = -1;
       }
 
-      for(int i = pos._fChari; i >= 0; --i) {
+      for(int i = Math.min(pos._fChari, this._fCount - 1); i >= 0; --i) {
          if(this._fValue[i] == 41) {
             ++depth;
          } else if(this._fValue[i] == 40) {
@@ -239,7 +239,7 @@ public final class FOLEditBuffer {
       end._fChari = -1;
       if(this.getLParen(pos, start)) {
          this.getPosition(start._fChari + 1, start);
-         if(this._fValue[pos._fChari] != 41) {
+         if(pos._fChari >= this._fCount || this._fValue[pos._fChari] != 41) {
             int depth = 0;
 
             for(int i = pos._fChari; i < this._fCount; ++i) {
