@@ -144,7 +144,7 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 			_fState = 0;
 			// Backspace deletes before the caret and delete after it; at either end of the text
 			// nothing is removed.
-			if (theCode == KeyEvent.VK_BACK_SPACE && _fCaret._fChari > 0) {
+			if (theCode == KeyEvent.VK_BACK_SPACE) {
 				doClear();
 			} else if (_fCaret._fChari < _fText._fCount) {
 				doFClear();
