@@ -793,7 +793,7 @@ public class BooleExpressionData implements OPCodable
 				baseTCDArray[ii].setEvalCharAt(row, '\0');
 		}
 		for (int ii = 0; ii < baseTCDArray.length; ++ii)
-			evaluate(baseTCDArray[ii], row, false);
+			evaluate(baseTCDArray[ii], row, forceEval);
 	}
 	
 	/*
