@@ -91,12 +91,17 @@ protected OPToolbarPanel populateRightPanel(ActionListener listener,
 {
    
    int toolSize = _fBooleButtons.length;
-   // The panel is fixed at 164 wide; its height allows one extra button height per gap between
+   int maxCols = 0;
+   for (int r = 0; r < toolSize; r++) {
+      maxCols = Math.max(maxCols, _fBooleButtons[r].length);
+   }
+   // The panel is at least 164 wide, widened to fit the widest row of buttons with a margin of
+   // 10 on each side; its height allows one extra button height per gap between
    // rows, e.g. 3 rows of 18 give 3*18 + 2*18 = 90.
    OPToolbarPanel rightPanel =
       new OPToolbarPanel(new Rectangle(0,
                                        0,
-                                       164,
+                                       Math.max(164, 10 + maxCols * (_fButtonDim.width + 3) - 3 + 10),
                                        toolSize * _fButtonDim.height + 
                                           (toolSize - 1) * _fButtonDim.height),
                          true);
