@@ -107,7 +107,7 @@ public class TableLayout implements LayoutManager {
 	    loc.x = _fRightJustify ? parent_size.width - dim.width : 0;
 	} else if (loc.x + parent_size.width > dim.width) {
 	    if (_fRightJustify)
-		loc.x = dim.width - parent_size.width;
+		loc.x = parent_size.width - dim.width;
 	} else if (loc.x > 0 && !_fRightJustify) {
 	    loc.x = 0;
 	}
