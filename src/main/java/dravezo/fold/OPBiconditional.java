@@ -548,9 +548,8 @@ public class OPBiconditional extends OPFormula {
      * isNNF()
      */
     public boolean isNNF() {
-        // Only the sides are checked; the biconditional itself is not treated as violating NNF
-        // here.
-        return _fLeft.isNNF() && _fRight.isNNF();
+        // Always false: NNF allows no biconditional, whatever its sides are.
+        return false;
     }
 
     /**
