@@ -341,9 +341,9 @@ class OPDisjunction extends OPFormula {
             }
         }
         OPFormulaList seed = new OPFormulaList(_fOPSymbolTable);
-        // If every disjunct is a conjunction, disjoin returns a false truth value here and not a
-        // disjunction. distribute then casts each seed item to OPDisjunction.
-        seed.addFormula(disjoin(disjunction, _fOPSymbolTable));
+        // The seed is always a disjunction, even with fewer than 2 disjuncts, because distribute
+        // casts each seed item to OPDisjunction.
+        seed.addFormula(new OPDisjunction(disjunction, _fOPSymbolTable, true));
         return distribute(conjunctions, seed);
     }
 
@@ -377,11 +377,11 @@ class OPDisjunction extends OPFormula {
                     disj = (OPFormula) juncts.nextElement();
                     // Each disjunction is copied before the conjunct is appended, so the
                     // disjunctions from earlier steps are not aliased.
-                    disj = (OPFormula) disj.copy(assoc);
-                    ((OPDisjunction) disj).getDisjuncts().addFormula(
+                    OPFormulaList disjuncts = ((OPDisjunction) disj).getDisjuncts().copy(assoc);
+                    disjuncts.addFormula(
                             conjunct.copy(assoc)
                     );
-                    newJuncts.addFormula(disj);
+                    newJuncts.addFormula(new OPDisjunction(disjuncts, _fOPSymbolTable, true));
                 }
             }
             return distribute(conjunctions, newJuncts);
