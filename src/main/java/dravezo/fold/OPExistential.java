@@ -208,7 +208,8 @@ public class OPExistential
       OPConjunction opConj = 
 	new OPConjunction(opImplri, opImplrl, _fOPSymbolTable);
       // Minimize quantifiers again
-      return opConj.minimizeQuantifiers();
+      return new OPExistential(_fBoundVariable, opConj, 
+			       _fOPSymbolTable).minimizeQuantifiers();
     }
     // Nothing to push into, so the quantifier stays in place.
     if ((matrixSelf instanceof OPAtom)
