@@ -713,9 +713,8 @@ public abstract class OPFormula {
 	// More than 26 distinct predicates cannot be renamed, so this throws instead.
 	if (occurs.size() > 26) // too many preds!
 	    throw new BlocksLangException("Too many predicates");
-	// The occurrence vector is passed as the canonical order list. The renaming follows its order,
-	// not the symbol vector's.
-	return renamePredicates(occurs,table);
+	// The symbol vector is passed as the canonical order list. The renaming follows its order.
+	return renamePredicates(preds,table);
     }
 
     /**
