@@ -246,7 +246,7 @@ public class OPNegation extends OPFormula {
             _fOPSymbolTable).minimizeNegations(),
           _fOPSymbolTable);
     }
-    return null;
+    return this;
   }
 
   /**
