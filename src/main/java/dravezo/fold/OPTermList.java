@@ -76,7 +76,7 @@ public class OPTermList {
     }
 
     public void addTermAfter(OPTerm term, OPTerm before) {
-	this._fTerms.insertElementAt(term, this._fTerms.indexOf(before));
+	this._fTerms.insertElementAt(term, this._fTerms.indexOf(before) + 1);
     }
 
     public void addTermAt(OPTerm term, int i) {
