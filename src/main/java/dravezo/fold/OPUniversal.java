@@ -395,7 +395,7 @@ public boolean formulaMatch(OPFormula pattern,
 		// Bound variables must be equal: no renaming is tried, so Ax P(x) does not match Ay P(y).
 		if (_fBoundVariable.equals(otherUniv.getBoundVar())) {
 			return _fMatrix.
-				formulaMatch(otherUniv.getMatrixFormula());
+				formulaMatch(otherUniv.getMatrixFormula(), holeContents);
 		} else return false;
 	} else return false;
 } // formulaMatch
