@@ -30,6 +30,9 @@ public class TestParser extends Frame implements MouseListener {
 	public	static void main(String argv[]) {
 		TestParser t = new TestParser();
 		t.run();
+		t.addMouseListener(t);
+		t.setSize(1100, 80);
+		t.setVisible(true);
 	}
 
 	public void run() {
