@@ -210,10 +210,10 @@ public class FOLViewport extends OPToolbarPanel
     if (_fFOLToolContainer != null) {
       Rectangle clip = _fFOLToolContainer.getBounds();
 
-      // If the container's right edge now falls short of x + w, it is scrolled right by the gap so
+      // If the container's right edge now falls short of w, it is scrolled right by the gap so
       // no empty strip shows.
-      if (clip.x + clip.width < x + w) 
-	_fFOLToolContainer.scrollBy(x + w - (clip.x + clip.width), 0);
+      if (clip.x + clip.width < w) 
+	_fFOLToolContainer.scrollBy(w - (clip.x + clip.width), 0);
         
       // if the offbuf is now too small, make it bigger
       if (w > _fWidth || h > _fHeight) {
