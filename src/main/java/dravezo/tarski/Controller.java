@@ -32,10 +32,10 @@ public abstract class Controller extends JPanel
 
 	protected static final int CMD = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
 	/**
-	 * Bitwise AND of the shift mask with the menu shortcut mask, so this is nonzero only when the
-	 * shortcut mask itself includes shift.
+	 * Bitwise OR of the shift mask with the menu shortcut mask, so shortcuts built with it need
+	 * both shift and the menu shortcut key.
 	 */
-	protected static final int SHIFT_CMD = (InputEvent.SHIFT_MASK & CMD);
+	protected static final int SHIFT_CMD = (InputEvent.SHIFT_MASK | CMD);
 	protected TarskiTabbedPane pTabbedPane;
 	protected JFrame pMainFrame;
 	protected ChangeListener pChangeListener;
