@@ -177,8 +177,8 @@ public class DravezoCloseTabPaneUI extends CloseTabPaneEnhancedUI {
             int i = 0;
             int endOfSelectedTab = rects[selIndex].x + rects[selIndex].width;
             // The loop stops at the first tab from which the selected tab's right edge fits in the
-            // viewport width; it stops at the selected tab itself when that one alone fits.
-            while (endOfSelectedTab - rects[i].x > tabScroller.viewport.getViewRect().width) {
+            // viewport width, and at the selected tab itself at the latest.
+            while (i < selIndex && endOfSelectedTab - rects[i].x > tabScroller.viewport.getViewRect().width) {
                 i++;
             }
             if (i < (rects.length-1)) {
