@@ -168,6 +168,7 @@ public abstract class TarskiTabbable extends JPanel implements
                                               this.getName() + "!", "Uh-oh!",
                                               JOptionPane.ERROR_MESSAGE);
                 ioex.printStackTrace();
+                throw new QuitCancelledException();
             }
         }
     }
@@ -218,7 +219,7 @@ public abstract class TarskiTabbable extends JPanel implements
         // We assume that the file is either 'base' or 'base.ext'.
         String fullName = (this.getFile() == null) ?
             getDefaultFileName() :
-            this.getFile().toString();
+            this.getFile().getName();
 
         String baseName = fullName;
         String ext = "";
@@ -294,6 +295,7 @@ public abstract class TarskiTabbable extends JPanel implements
                                           this.getName() + "!", "Uh-oh!",
                                           JOptionPane.ERROR_MESSAGE);
             ioex.printStackTrace();
+            throw new QuitCancelledException();
         }
     }
 
