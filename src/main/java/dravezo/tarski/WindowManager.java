@@ -133,6 +133,8 @@ public class WindowManager extends WindowAdapter implements java.awt.event.Actio
 			// Only key presses are taken; releases and typed events pass on untouched.
 			if(e.getID() != KeyEvent.KEY_PRESSED)
 				return false;
+			if(currentWindow() == null)
+				return false;
 				 
 			// Arrows the front window handles are consumed; shortcut arrows, which it leaves, reach
 			// the sentence editor's keymap.
