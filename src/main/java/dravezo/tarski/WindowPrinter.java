@@ -91,7 +91,7 @@ public class WindowPrinter extends JPanel implements Printable
                 curVerticalPaintOffset = _fWorldImage.getHeight(null);
             else curVerticalPaintOffset = 0;
             int lastSent = 0;
-            while(lastSent < _fSentencesImages.size())
+            while(lastSent < _fSentencesImages.size() || pages.isEmpty())
             {
                 PageData newP = new PageData();
                 newP.beginYOffset = curVerticalPaintOffset;
@@ -101,15 +101,16 @@ public class WindowPrinter extends JPanel implements Printable
                     // Compared in unscaled image units: the page height divided by scale. Only the
                     // first page starts below the world image.
                     if(curVerticalPaintOffset + ((Image)_fSentencesImages.get(lastSent)).getHeight(null)
-                        < (pageFormat.getImageableHeight() / scale))
+                        < (pageFormat.getImageableHeight() / scale)
+                        || (curVerticalPaintOffset == 0 && lastSent == newP.firstSent))
                     {
                         curVerticalPaintOffset += ((Image)_fSentencesImages.get(lastSent)).getHeight(null);
                         ++lastSent;
                     }
                     else break;
                 }
-                // A sentence taller than a whole page ends up on no page, and the loop keeps
-                // adding empty pages that never advance lastSent.
+                // A sentence taller than a whole page is placed alone on a fresh page and
+                // clipped at the bottom.
                 newP.lastSent = lastSent - 1;
                 pages.add(newP);
                 // Every page after the first starts at the top.
