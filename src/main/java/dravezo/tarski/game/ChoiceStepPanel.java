@@ -538,6 +538,8 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 					fChosenConstant = new OPCompound(aST.lookupFunction(aLabel),
 											new OPTermList(),
 											aST);
+					_fOwner._fLabel = null;
+					_fOwner._fLabelledBlock = null;
 				}
 				else
 				{
