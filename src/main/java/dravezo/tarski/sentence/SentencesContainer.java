@@ -171,12 +171,13 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 		if (getComponentCount() == 0) {
 			this.add(_getNewSentencePanel(1, ""));
 		} else {
-			// When the last panel was removed, the focus index moves up one. Otherwise the panels
-			// after it are renumbered starting from the focus index.
+			// When the focused last panel was removed, the focus index moves up one. Otherwise the
+			// focus index follows its panel, and the panels after 'from' are renumbered.
 			if (from + 1 == container.length) {
-				_fFocusIndex--;
+				if (_fFocusIndex == from) _fFocusIndex--;
 			} else {
-				updateSentenceNumbers(_fFocusIndex);
+				if (from < _fFocusIndex) _fFocusIndex--;
+				updateSentenceNumbers(from);
 			}
 		}
 		this.revalidate();
