@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
@@ -493,12 +494,17 @@ public class TarskiSentence extends  TarskiTabbable
 		
 	}	
 	public int print(Graphics g, PageFormat pf, int pageIndex) {
-		// Only one page exists: the component paints as it is drawn on screen, with no scaling to
-		// the page format and no translation to the imageable area.
+		// Only one page exists: the component paints as it is drawn on screen, moved to the
+		// imageable area and scaled down if needed to fit it.
 		if (pageIndex >= 1) {
 			return Printable.NO_SUCH_PAGE;
 		} else {
-			paint(g);
+			Graphics2D g2 = (Graphics2D) g;
+			g2.translate(pf.getImageableX(), pf.getImageableY());
+			double scale = Math.min(1.0, Math.min(pf.getImageableWidth() / getWidth(),
+					pf.getImageableHeight() / getHeight()));
+			g2.scale(scale, scale);
+			paint(g2);
 			
 			return Printable.PAGE_EXISTS;					
 		}
