@@ -12,6 +12,7 @@ public class CustomAnimator implements Runnable
 	GLCanvas _fGLCanvas;
 	boolean _fRunning = false;
 	boolean _fSuspended = false;
+	boolean _fWoken = false;
 	Thread _fThread = null;
 	TarskiCanvas _fCanvas;
 	
@@ -35,6 +36,7 @@ public class CustomAnimator implements Runnable
 		if ( !_fRunning ) start();
 		else {
 			_fSuspended = false;
+			_fWoken = true;
 			notify();
 		}
 	}
@@ -53,8 +55,9 @@ public class CustomAnimator implements Runnable
 	public synchronized void stop()
 	{
 		_fRunning = false;
+		notify();
 		// Blocks until run() clears _fThread and notifies on its way out.
-		while ( _fThread != null ) {
+		while ( _fThread != null && _fThread.getState() != Thread.State.NEW ) {
 			try {
 				wait();
 			} catch ( InterruptedException e ) { }
@@ -83,7 +86,8 @@ public class CustomAnimator implements Runnable
 			
 			// Now wait to be notified again
 			synchronized ( this ) {
-				wait();
+				while ( _fRunning && !_fWoken ) wait();
+				_fWoken = false;
 			}
 		}
 			synchronized( this ) {
@@ -103,6 +107,7 @@ public class CustomAnimator implements Runnable
 	
 	public synchronized void wakeUp()
 	{
+		_fWoken = true;
 		notify();
 	}
 }
