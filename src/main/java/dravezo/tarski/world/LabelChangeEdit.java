@@ -41,6 +41,7 @@ public class LabelChangeEdit implements UndoableEdit {
 	public String getRedoPresentationName() { return new StringBuffer("Redo ").append(getPresentationName()).toString(); }
 
 	public void doit() {
+		_fOldState.removeAllElements();
 		Iterator iter = _fChangedBlocks.iterator();
 		
 		while (iter.hasNext()) {
