@@ -100,7 +100,14 @@ public class PasteBlocksEdit implements UndoableEdit {
 	}
 	
 	public void redo() {
-		doit();
+		// Re-add the blocks that were pasted, not whatever the clipboard holds now.
+		Iterator i = _fPastedBlocks.iterator();
+		while (i.hasNext()) {
+			Block b = (Block) i.next();
+			if (_fWorld.addBlock(b) == null)
+				System.out.println(new StringBuffer("Unable to add block ").append(b).toString());
+		}
+		_fCanvas.clearSelectedBlocks();
 	}
 	
 	public boolean isSignificant() {return true;}
