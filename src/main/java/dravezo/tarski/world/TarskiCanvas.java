@@ -857,14 +857,14 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 			// maximum depth, then one name. With glPushName(0) and four-int records this holds
 			// only while each hit carries a single name.
 			int choose = selectBuf.get(3);
-			int depth = selectBuf.get(1);
+			long depth = selectBuf.get(1) & 0xffffffffL;
 
 			// The hit with the smallest minimum depth wins, which is the block nearest the eye
 			// under the cursor.
 			for (int i = 1; i < hits; i++) {
-				if (selectBuf.get(i * 4 + 1) < depth) {
+				if ((selectBuf.get(i * 4 + 1) & 0xffffffffL) < depth) {
 					choose = selectBuf.get(i * 4 + 3);
-					depth = selectBuf.get(i * 4 + 1);
+					depth = selectBuf.get(i * 4 + 1) & 0xffffffffL;
 				}
 			}
 			return new Integer(choose);
