@@ -79,6 +79,7 @@ public class TarskiNewBlockDialog extends JDialog implements ActionListener {
 		Frame frame = JOptionPane.getFrameForComponent(frameComp);
 		dialog = new TarskiNewBlockDialog(frame, locationComp, title, p,
 				usedLabels);
+		block = null;
 		dialog.setVisible(true);
 		// The dialog is modal, so setVisible blocks until OK or Cancel hides it; the static block
 		// then holds the result, or null after Cancel.
