@@ -145,12 +145,12 @@ public class WorldPreferencesModel implements ItemListener, ChangeListener, Acti
     }
 
     /**
-     * Copies through m's getters, so if m has animation off, the frame count copied here is 1 and
-     * not m's stored value.
+     * Copies through m's getters, except the frame count, which is copied from m's stored value so
+     * it survives while animation is off.
      */
     public void setFromModel(WorldPreferencesModel m) {
         setDoAnimation(m.getDoAnimation());
-        setAnimationFrames(m.getAnimationFrames());
+        setAnimationFrames(m._fAnimationFrames);
         setCreateEffect(m.getCreateEffect());
       	setOpenWithRandom(m.getOpenWithRandom());
         setOpenIn2D(m.getOpenIn2D());

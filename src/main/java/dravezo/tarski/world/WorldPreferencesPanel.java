@@ -140,7 +140,7 @@ import javax.swing.JSlider;
 	}
 
 	public void revert() {
-		// setToModel copies the raw frame count, which setFromModel drops while animation is off.
+		// setToModel copies the raw frame count, which it keeps while animation is off.
 		_fOriginalModel.setToModel(_fTempModel);
 		_reset();
 	}
