@@ -753,10 +753,10 @@ public class JavaUtilities {
                 n = null;
                 optionKey = null;
                 for (int j = 0; j < k;) {
-                  n = String.valueOf( argv[i].charAt( j ) );
+                  n = String.valueOf( argv[i].charAt( j + 1 ) );
                   char s2 = '\0'; // character following 'n', if any
                   if (j < k - 1) {
-                    s2 = argv[i].charAt( j + 1 );
+                    s2 = argv[i].charAt( j + 2 );
                   }
                   // Option names are looked up through PropertiesCommandLineGet, so names longer
                   // than one character ignore case.
@@ -770,7 +770,7 @@ public class JavaUtilities {
                       switch (s2) {
                       case '=':
                         optionKey = n;
-                        n = argv[i].substring( j + 1 );
+                        n = argv[i].substring( j + 3 );
                         break;
                       case '-':
                       case '+':
@@ -778,7 +778,7 @@ public class JavaUtilities {
                       default:
                         // the rest of the argument, if any, is the value
                         optionKey = n;
-                        n = j < k - 1 ? argv[i].substring( j + 1 ) : null;
+                        n = j < k - 1 ? argv[i].substring( j + 2 ) : null;
                         break;
                       } // end switch
                       j = k; // stop; the value is stored below
@@ -921,9 +921,9 @@ public class JavaUtilities {
       // Capacity is grown once, instead of one element at a time.
       int n = a.size() + b.size(); // expected length
       a.ensureCapacity( n ); // optimization
-      // b.size() is re-read every pass. When 'a' and 'b' are the same Vector, the loop sees the
+      // b.size() is read once. When 'a' and 'b' are the same Vector, the loop does not see the
       // elements it adds.
-      for (int i = 0; i < b.size(); ++i)
+      for (int i = 0, m = b.size(); i < m; ++i)
         a.addElement( b.elementAt( i ) );
     }
     return a;
@@ -1240,13 +1240,13 @@ public class JavaUtilities {
         // prune a ".." directory out of the string
         p = p.substring( 0, lastSlash - up.length() );
       else if (p.endsWith( thiz )) {
-        // prune a "." directory out of the string: look for and up over
-        // intermediate previous level
-        lastSlash = p.substring( 0, lastSlash - thiz.length() ).lastIndexOf( File.separator );
+        // prune a "." directory out of the string, keeping the separator
+        // before it
+        lastSlash = p.lastIndexOf( File.separator );
         if (lastSlash < 0)
           p = "";
         else
-          p = p.substring( 0, lastSlash );
+          p = p.substring( 0, lastSlash + 1 );
       } else
         // p ends in an ordinary directory name
         break;
@@ -1282,7 +1282,7 @@ public class JavaUtilities {
     if ((file != null) && (!file.exists())) {
       // A dangling link fails exists() but is still listed by its directory, so the name is
       // matched against the listing.
-      File parent = new File( file.getParent() );
+      File parent = new File( file.getAbsoluteFile().getParent() );
       if (parent.exists() && parent.isDirectory()) {
         String name = file.getName();
         return parent.list( new FilenameFilter() {
