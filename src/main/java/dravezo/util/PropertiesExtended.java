@@ -208,7 +208,7 @@ public class PropertiesExtended extends Properties
 			// Without overWrite, only keys absent in dest are copied. Because get also consults
 			// defaults, a key present only in dest's defaults counts as used.
 			if (overWrite || dest.get(key) == null)		// Key not used
-				dest.put(key,source.get(key));
+				dest.put(key,(source.get(key) != null ? source.get(key) : source.getProperty((String)key)));
 		}
 		return dest;
 	}
