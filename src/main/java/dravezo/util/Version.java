@@ -107,6 +107,8 @@ public class Version
 			return (result);
 		else if (v1._fStageAtLevel != v2._fStageAtLevel)
 			return (v1._fStageAtLevel - v2._fStageAtLevel);
+		else if (v1.getStage() != v2.getStage())
+			return (v1.getStage() - v2.getStage());
 		
 		while (result == 0)
 		{
@@ -207,7 +209,7 @@ public class Version
 			v1._fStageAtLevel = index;
 			
 		if (v1._fStage != STAGE_FINAL)
-			v1._fNonRel = v1._fDotted[index - 1];
+			v1._fNonRel = v1._fDotted[v1._fStageAtLevel];
 		return (v1);
 	}
 	
