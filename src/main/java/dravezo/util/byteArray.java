@@ -159,6 +159,14 @@ public synchronized boolean equals(Object aObj)
 	return retVal;
 }
 
+public synchronized int hashCode()
+{
+	int retVal = _fLength;
+	for (int index = 0; index < _fLength; index++)
+		retVal = 31*retVal + _fByteArray[index];
+	return retVal;
+}
+
 public synchronized Object clone()
 {
 	try {
@@ -321,10 +329,10 @@ public synchronized byte byteAt(int aIndex)
 
 public synchronized boolean checkValidSubarray(boolean aThrowIt, boolean aEmptyOK, int aStart, int aLength)
 {
-	// A range must start inside the used length as well as fit in the buffer.
+	// A non-empty range must start inside the used length, and any range must fit in the buffer.
 	boolean retVal =
 		!CheckValidSubarray(true,true,_fByteArray,aStart,aLength) ||
-		aStart >= _fLength || (aStart+aLength) > _fLength;
+		(aStart >= _fLength && aLength > 0) || (aStart+aLength) > _fLength;
 	if (retVal)
 		throw new IllegalArgumentException(
 			"invalid subarray: "+_fByteArray+"["+_fLength+"/"+Length(_fByteArray)+"], offset "+aStart+" for "+aLength);
@@ -498,7 +506,8 @@ write it to an OutputStream
 public synchronized void write(OutputStream anOutputStream)
 throws IOException
 {
-	anOutputStream.write(_fByteArray,0,_fLength);
+	if (_fLength > 0)
+		anOutputStream.write(_fByteArray,0,_fLength);
 }
 
 /**
@@ -703,8 +712,8 @@ public static boolean CheckEndsWith(boolean aCheck,
 	return CheckStartsWith(aCheck,
 						   aByteArray1,aByteStart1,aByteLength1,
 						   aByteArray2,
-						   aByteStart2+aByteLength2-aByteLength1,
-						   aByteLength1);
+						   aByteStart2+Math.max(0,aByteLength2-aByteLength1),
+						   Math.min(aByteLength1,aByteLength2));
 }
 
 /**
