@@ -62,7 +62,7 @@ public abstract class AppBeans
 		}
 
 		// Compare the evs with the current version.
-		if (last > mj || sec > mi || mid >= dj) return new Boolean(false);
+		if (last > mj || (last == mj && (sec > mi || (sec == mi && mid >= dj)))) return new Boolean(false);
 		else return new Boolean(true);
 	} // includeEOLs
 } // AppBeans
