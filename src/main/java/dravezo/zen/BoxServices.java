@@ -209,7 +209,7 @@ public abstract class BoxServices implements Runnable {
         // Wait until more files are to be opened.
         synchronized (this) {
           // Woken by handleOpenFile; an interrupt is reported in a dialog and the loop continues.
-          try { this.wait(); }
+          try { if (_fFilesList.isEmpty()) this.wait(); }
           catch (Exception exc) {
             if (_fDebug)
               exc.printStackTrace();
@@ -540,7 +540,7 @@ public abstract class BoxServices implements Runnable {
     // EOL detection
     instream.mark(1);
     eofReached = (instream.read(bs) == -1);
-    if (!eofReached)
+    if (!eofReached && ((bs[0] == CR) || (bs[0] == LF)))
       byteCounter++;
 
     if (eofReached || ((bs[0] != CR) && (bs[0] != LF)))
@@ -579,7 +579,7 @@ public abstract class BoxServices implements Runnable {
     // EOL detection
     instream.mark(1);
     eofReached = (instream.read(bs) == -1);
-    if (!eofReached)
+    if (!eofReached && ((bs[0] == CR) || (bs[0] == LF)))
       byteCounter++;
 
     if (eofReached || ((bs[0] != CR) && (bs[0] != LF)))
