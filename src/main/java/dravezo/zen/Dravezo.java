@@ -352,6 +352,8 @@ implements DravezoFace, OPCodable
         }
         catch ( Exception e )
         {
+            this._fDirty = tPrevDirty;
+            this._fPad = tPrevPad;
             // Both checks name the same type unless a different FileNotFoundException is in scope
             // in this package.
             if ( e instanceof java.io.FileNotFoundException || e instanceof FileNotFoundException )
