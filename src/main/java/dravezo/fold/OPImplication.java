@@ -503,8 +503,8 @@ public class OPImplication extends OPFormula {
    * @return boolean, true if the OPFormula is in negation normal form
    */
   public boolean isNNF() {
-    // The check looks only at the sides. This node's own -> connective is not checked here.
-    return _fAntecedant.isNNF() && _fConsequent.isNNF();
+    // Always false: NNF allows no implication, whatever its sides are.
+    return false;
   }
 
   /**
