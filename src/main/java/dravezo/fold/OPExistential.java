@@ -404,7 +404,7 @@ public class OPExistential
     if (f instanceof OPExistential) {
       OPExistential existential = (OPExistential)f;
       if (_fBoundVariable.equals(existential.getBoundVar())) {
-	return _fMatrix.formulaMatch(existential.getMatrixFormula());
+	return _fMatrix.formulaMatch(existential.getMatrixFormula(), e);
       } else {
 	return false;
       }
