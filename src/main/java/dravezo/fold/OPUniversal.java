@@ -198,9 +198,9 @@ public OPFormula minimizeQuantifiers() {
 				_fOPSymbolTable);
 			OPImplication i2 = new OPImplication(right, left,
 				_fOPSymbolTable);
-			return new OPConjunction(i1, i2,
-				_fOPSymbolTable).
-				minimizeQuantifiers();
+			return new OPUniversal(_fBoundVariable,
+				new OPConjunction(i1, i2, _fOPSymbolTable),
+				_fOPSymbolTable).minimizeQuantifiers();
 		}
 	} else if (newMatrix instanceof OPAtom ||
 	           newMatrix instanceof OPNegation ||
