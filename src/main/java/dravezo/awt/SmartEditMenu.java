@@ -19,7 +19,7 @@ import javax.swing.undo.UndoManager;
     */
 
 public class SmartEditMenu extends Menu implements SelectionListener {
-    protected final static int CMD = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), SHIFT_CMD = Event.SHIFT_MASK & CMD;
+    protected final static int CMD = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), SHIFT_CMD = Event.SHIFT_MASK | CMD;
     public final static String
         CANT_UNDO_MENU_ITEM_TITLE = "Can't Undo",
         CANT_REDO_MENU_ITEM_TITLE = "Can't Redo",
