@@ -385,6 +385,13 @@ public class BooleEditorTest {
 		assertEquals("P | Q", t.getText());
 		assertEquals(TextEditor.COLOR_OK, t._fStateColor);
 		assertEquals(1, t.ttPanel().numTTColumns());
+		// backspace at the start removes nothing
+		focus(t);
+		for (int i = 0; i < "P | Q".length(); i++)
+			key(t._fTextEditor, KeyEvent.VK_LEFT, 0);
+		key(t._fTextEditor, KeyEvent.VK_BACK_SPACE, 0);
+		key(t._fTextEditor, KeyEvent.VK_ENTER, 0);
+		assertEquals("P | Q", t.getText());
 	}
 
 	@Test

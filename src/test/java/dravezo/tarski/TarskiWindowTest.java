@@ -195,6 +195,30 @@ public class TarskiWindowTest {
 	}
 
 	@Test
+	public void paletteReplacesTheSelectionAndFillsEachArgument() throws Exception {
+		TarskiSentence s = (TarskiSentence) _open("hand.sen", "SntF", _sentences(SENTENCES));
+		_focus(s, 0);
+		FOLTextArea editor = ((SentencePanel) s.getSentence(0)).getTextEditor();
+		_select(editor, 0, 7);
+		_menu("Larger");
+		_menu("a");
+		_menu("b");
+		assertEquals("Larger(a, b)", editor.getText());
+	}
+
+	@Test
+	public void undoingAnAddedLastSentenceLeavesTheFocusOnAnEarlierOne() throws Exception {
+		TarskiSentence s = (TarskiSentence) _open("hand.sen", "SntF", _sentences(SENTENCES));
+		_focus(s, 5);
+		_menu("Add After");
+		_focus(s, 0);
+		_menu("UNDO_CMD");
+		assertNull(s.getSentence(6));
+		_menu("Delete Sentence");
+		assertEquals(SENTENCES[1], ((SentencePanel) s.getSentence(0)).getText());
+	}
+
+	@Test
 	public void shortcutArrowsSelectSubformulasInTheirOwnSentence() throws Exception {
 		TarskiSentence s = (TarskiSentence) _open("hand.sen", "SntF", _sentences(new String[] { SENTENCES[5], SENTENCES[0] }));
 		FOLTextArea editor = ((SentencePanel) s.getSentence(0)).getTextEditor();
@@ -302,6 +326,20 @@ public class TarskiWindowTest {
 	}
 
 	@Test
+	public void quitStopsWhenSavingADirtyTabFails() throws Exception {
+		File file = new File(tmp.getRoot(), "hand.wld");
+		_open("hand.wld", "WldF", WORLD);
+		_clickWorld();
+		_menu("SELECT_ALL_CMD");
+		_menu("CLEAR_CMD");
+		// writing the file now fails
+		assertTrue(file.delete() && file.mkdir());
+		sAnswers.add("Save");
+		assertFalse(_quit());
+		assertTrue(sDialogs.toString(), sDialogs.contains("There was an error saving hand.wld!"));
+	}
+
+	@Test
 	public void newItemsOpenTabsAndWindow() throws Exception {
 		_open("hand.wld", "WldF", WORLD);
 		_open("hand.sen", "SntF", _sentences(SENTENCES));
@@ -349,6 +387,22 @@ public class TarskiWindowTest {
 		assertEquals(6, sentences.size());
 		Printable printer = new WindowPrinter(_fWorlds.getImage(), sentences);
 		assertEquals(Printable.PAGE_EXISTS, printer.print(page.getGraphics(), new PageFormat(), 0));
+	}
+
+	@Test(timeout = 20000)
+	public void printPutsATallSentenceAloneOnAPageAndAWorldWithoutSentencesOnOne() throws Exception {
+		BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+		ArrayList sentences = new ArrayList();
+		sentences.add(new BufferedImage(400, 30, BufferedImage.TYPE_INT_RGB));
+		sentences.add(new BufferedImage(400, 5000, BufferedImage.TYPE_INT_RGB));
+		sentences.add(new BufferedImage(400, 30, BufferedImage.TYPE_INT_RGB));
+		Printable printer = new WindowPrinter(null, sentences);
+		for (int i = 0; i < 3; i++)
+			assertEquals(Printable.PAGE_EXISTS, printer.print(page.getGraphics(), new PageFormat(), i));
+		assertEquals(Printable.NO_SUCH_PAGE, printer.print(page.getGraphics(), new PageFormat(), 3));
+		printer = new WindowPrinter(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), new ArrayList());
+		assertEquals(Printable.PAGE_EXISTS, printer.print(page.getGraphics(), new PageFormat(), 0));
+		assertEquals(Printable.NO_SUCH_PAGE, printer.print(page.getGraphics(), new PageFormat(), 1));
 	}
 
 	@Test

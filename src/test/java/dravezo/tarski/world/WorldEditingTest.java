@@ -1,6 +1,7 @@
 package dravezo.tarski.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,18 @@ public class WorldEditingTest {
 		assertEquals(Block.DODEC, b.getShape());
 		assertEquals(Block.LARGE, b.getSize());
 		assertTrue(b.hasLabel("a"));
+	}
+
+	@Test
+	public void undoAfterRedoRemovesTheLabelAgain() throws Exception {
+		_command("NEW_BLOCK");
+		_command("SET_LABEL_A");
+		_image();
+		_command("UNDO_CMD");
+		_command("REDO_CMD");
+		_command("UNDO_CMD");
+		_image();
+		assertFalse(_world().getBlockByPosition(0, 0).hasLabel("a"));
 	}
 
 	@Test
