@@ -638,7 +638,7 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
         int k = reverse ? -1 : 1;
         Component c = component;
         if (component != null && component.getParent() != null) {
-            Container parent1 = (Container) component.getParent();
+            Container parent1 = component.getParent();
             if (containers == null) {
                 Container x = parent1.getParent();
                 if (x != null)

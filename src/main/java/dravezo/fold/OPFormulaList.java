@@ -795,7 +795,7 @@ public class OPFormulaList{
 		int rval = 0;
 
 		for (int i = 0; i < this.count(); i++)
-			rval = Math.max(rval, ((OPFormula)this.formulaAt(i)).functionDepth());
+			rval = Math.max(rval, this.formulaAt(i).functionDepth());
 		return (rval);
 	}
 
@@ -803,7 +803,7 @@ public class OPFormulaList{
 		int rval = 0;
 
 		for (int i = 0; i < this.count(); i++) {
-			OPFormula f = (OPFormula)this.formulaAt(i);
+			OPFormula f = this.formulaAt(i);
 			rval += f.complexity();
 		}
 		return (rval);
@@ -814,7 +814,7 @@ public class OPFormulaList{
 	 */
 	public PosnRecordInterface smallestExpressionContaining(PosnRecord posn, boolean reportEvenIfEqualToPosn) {
 		for (int i = 0; i < this.count(); i++) {
-			OPFormula fm = (OPFormula)this.formulaAt(i);
+			OPFormula fm = this.formulaAt(i);
 			PosnRecordInterface result = fm.smallestExpressionContaining(posn, reportEvenIfEqualToPosn);
 			if (result != null)
 				return (result);
@@ -826,7 +826,7 @@ public class OPFormulaList{
 	// or descends into the formula that contains posn.
 	public PosnRecordInterface siblingExpression(PosnRecord posn, boolean reportEvenIfEqualToPosn, boolean rightSibling) {
 		for (int i = 0; i < this.count(); i++) {
-			OPFormula fm = (OPFormula)this.formulaAt(i);
+			OPFormula fm = this.formulaAt(i);
 			PosnRecord subFm = (PosnRecord)fm.getPosnRecord();
 			// Equality is tested before containment. At the first element (left) or last element
 			// (right), an equal position falls through to the containment test.
@@ -851,7 +851,7 @@ public class OPFormulaList{
 	 */
 	public PosnRecordInterface childExpression(PosnRecord posn, boolean reportEvenIfEqualToPosn, int child) {
 		for (int i = 0; i < this.count(); i++) {
-			OPFormula fm = (OPFormula)this.formulaAt(i);
+			OPFormula fm = this.formulaAt(i);
 			PosnRecord subFm = (PosnRecord)fm.getPosnRecord();
 			if (subFm.containsPosition(posn, reportEvenIfEqualToPosn)) {
 				OPFormula child2 = this.formulaAt(i);

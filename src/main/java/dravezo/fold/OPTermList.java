@@ -178,7 +178,7 @@ public class OPTermList {
 		boolean substituted = false;
 		while (e.hasMoreElements()) {
 		    OPTerm old = (OPTerm) e.nextElement();
-		    OPTerm nu = ((OPTerm) old).substitute(from, to);
+		    OPTerm nu = old.substitute(from, to);
 		    if (old != nu) {
 				substituted = true;
 		    }

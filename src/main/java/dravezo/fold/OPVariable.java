@@ -227,7 +227,7 @@ public class OPVariable extends OPTerm implements OPComparable {
             // occurrences map to the same renamed variable.
             val = new OPVariable(_fSymbol, _fOPSymbolTable);
             renameSubst.extend(this, val);
-            return (OPTerm)val;
+            return val;
         }
     }
 

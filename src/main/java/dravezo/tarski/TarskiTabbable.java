@@ -147,7 +147,7 @@ public abstract class TarskiTabbable extends JPanel implements
 
     abstract public boolean aboutToClose();
 
-    public void paneSelected() { ((OPUndoManager)pUndoManager).reset(); }
+    public void paneSelected() { pUndoManager.reset(); }
 
     public void paneDeselected() {}
 

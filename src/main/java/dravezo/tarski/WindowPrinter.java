@@ -71,13 +71,13 @@ public class WindowPrinter extends JPanel implements Printable
         // Scale fits the world image width, or the first sentence's width, to the imageable width;
         // e.g. a 500-pixel image on a 400-point page gives 0.8.
         if(_fWorldImage != null)
-            scale = ((double)pageFormat.getImageableWidth()) / ((double)_fWorldImage.getWidth(null));
+            scale = pageFormat.getImageableWidth() / _fWorldImage.getWidth(null);
         else
         {
             // Nothing to print when there is neither a world image nor any sentence.
             if(_fSentencesImages.size() <= 0)
                 return NO_SUCH_PAGE;
-            scale = ((double)pageFormat.getImageableWidth()) / ((double)((Image)_fSentencesImages.get(0)).getWidth(null));
+            scale = pageFormat.getImageableWidth() / ((Image)_fSentencesImages.get(0)).getWidth(null);
         }
         
         /* The idea behind the following piece of code is to find the beginning and end

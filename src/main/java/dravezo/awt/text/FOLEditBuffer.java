@@ -1023,7 +1023,7 @@ public final class FOLEditBuffer {
     */
    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
       stream.defaultReadObject();
-      this._fValue = (char[])this._fValue.clone();
+      this._fValue = this._fValue.clone();
       this._fShared = false;
    }
 }

@@ -51,7 +51,7 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 	private int	 _fState = 0;
 	private int _fArity = 0;
 	private static char[] _fSpace = {' '};
-	private static char[] _fRParen = {' ', (char) RPAREN };
+	private static char[] _fRParen = {' ', RPAREN };
 	private StringBuffer _fParenBuf = new StringBuffer(32);
 	protected FOLTextElement _fPreElement = null;
 	private FOLCursorThread _fThread = null;

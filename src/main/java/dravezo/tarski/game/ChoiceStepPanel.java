@@ -404,7 +404,7 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 			Vector<Block> fDesirable = (fFALSE.size() > 0) ? fFALSE : fTRUE;
 			// Uniform random index; floor(size * random) lies in 0..size-1 because Math.random is
 			// below 1.
-			Block fChosenBlock = (Block)fDesirable.elementAt((int)Math.floor(fDesirable.size() * Math.random()));
+			Block fChosenBlock = fDesirable.elementAt((int)Math.floor(fDesirable.size() * Math.random()));
 			Vector<String> fLabels = fChosenBlock.getLabels();
 			String aLabel = null;
 			OPCompound fChosenConstant = null;
@@ -421,7 +421,7 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 			}
 			else
 			{
-				aLabel = (String)fLabels.elementAt((int)Math.floor(fLabels.size()* Math.random()));
+				aLabel = fLabels.elementAt((int)Math.floor(fLabels.size()* Math.random()));
 				int fChosenFcn = pQuantifiedFormula.getSymbolTable().addFunction(aLabel);
 				fChosenConstant = new OPCompound(fChosenFcn,
 													new OPTermList(),
@@ -527,14 +527,14 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 				{
 					return;
 				}
-				Block fChosenBlock = (Block)aBlocks.elementAt(0);
+				Block fChosenBlock = aBlocks.elementAt(0);
 				Vector<String> fLabels = fChosenBlock.getLabels();
 				String aLabel = null;
 				OPCompound fChosenConstant = null;
 				OPSymbolTable aST = _fQuantified.getSymbolTable();
 				if(fLabels.size() != 0)
 				{
-					aLabel = (String)fLabels.elementAt((int)Math.floor(fLabels.size()* Math.random()));
+					aLabel = fLabels.elementAt((int)Math.floor(fLabels.size()* Math.random()));
 					fChosenConstant = new OPCompound(aST.lookupFunction(aLabel),
 											new OPTermList(),
 											aST);

@@ -859,7 +859,7 @@ public class GLWorld {
                 pGL.glEnd();
                 
                 // position for next square in row
-                pGL.glTranslatef((float)tileDim, 0,0);
+                pGL.glTranslatef(tileDim, 0,0);
 
                 // set up to go with colors in the other direction
                 isLight = !isLight;
@@ -1054,7 +1054,7 @@ public class GLWorld {
 	    if (glb == null)
 	        gb = new GLBlock(pGLD, blockKey);
 	    else
-	        gb = (GLBlock) glb.copy();
+	        gb = glb.copy();
 
 	    gb.setSize(b.getSize());
 	    gb.setShape(b.getShape());

@@ -84,7 +84,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 
 	float pan = 0f;
 	float tilt = 0f;
-	double ROTATE_SENSITIVITY = (double)0.35;
+	double ROTATE_SENSITIVITY = 0.35;
 	double DISTANCE = 100.0;
 
 	protected GLWorld pGLWorld;

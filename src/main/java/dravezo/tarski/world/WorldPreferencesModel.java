@@ -292,7 +292,7 @@ public class WorldPreferencesModel implements ItemListener, ChangeListener, Acti
 		if ("ANIMATION_FRAMES_SLIDER".equals(e.getSource().toString())) {
 			JSlider source = (JSlider) e.getSource();
 			if (!source.getValueIsAdjusting()) {
-				setAnimationFrames((int) source.getValue());
+				setAnimationFrames(source.getValue());
 			}    
 		} 
 	}
