@@ -22,47 +22,47 @@ public abstract class AppBeans
 	includeEOLs(String evs, int mj, int mi, int dj)
 	{
 		// Process the evs.
-		int first = 0;
-		int last = 0;
+		int dotIndex = 0;
+		int major = 0;
 		int mid = 0;
 		// With no dot the whole string is taken as the minor part and the major is assumed equal
 		// to mj.
-		first = evs.indexOf('.');
-		if (first < 0) {
-			first = 0;
-			last = mj;
+		dotIndex = evs.indexOf('.');
+		if (dotIndex < 0) {
+			dotIndex = 0;
+			major = mj;
 		} else {
 			try {
-				last = Integer.parseInt(evs.substring(0, first));
+				major = Integer.parseInt(evs.substring(0, dotIndex));
 			} catch (Exception ex) {
-				last = mj;
+				major = mj;
 			}
 		}
 		mid = evs.indexOf('b');
-		int sec;
+		int minor;
 		if (mid < 0) {
 			try {
-				sec = Integer.parseInt(evs.substring(first + 1));
+				minor = Integer.parseInt(evs.substring(dotIndex + 1));
 				mid = 0;
 				// With no build part, a matching major.minor takes the build as dj, which the
 				// final test then treats as not older.
-				if (last == mj && sec == mi) mid = dj;
+				if (major == mj && minor == mi) mid = dj;
 			} catch (Exception ex) {
-				sec = 0;
+				minor = 0;
 				mid = 0;
 			}
 		} else {
 			try {
-				sec = Integer.parseInt(evs.substring(first + 1, mid));
+				minor = Integer.parseInt(evs.substring(dotIndex + 1, mid));
 				mid = Integer.parseInt(evs.substring(mid + 1));
 			} catch (Exception ex) {
-				sec = 0;
+				minor = 0;
 				mid = 0;
 			}
 		}
 
 		// Compare the evs with the current version.
-		if (last > mj || (last == mj && (sec > mi || (sec == mi && mid >= dj)))) return new Boolean(false);
+		if (major > mj || (major == mj && (minor > mi || (minor == mi && mid >= dj)))) return new Boolean(false);
 		else return new Boolean(true);
 	} // includeEOLs
 } // AppBeans

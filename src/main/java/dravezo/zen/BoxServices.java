@@ -444,16 +444,16 @@ public abstract class BoxServices implements Runnable {
       
       // This is an XML style format, we use the OPUnarchiver to unarchive the
       //    object.  This object unarchives representations of those objects.
-      OPUnarchiver lArchiver = new OPUnarchiver(null);
-      currentDravezo = (Dravezo)lArchiver.unarchiveRootObject(new Dravezo(),
+      OPUnarchiver lUnarchiver = new OPUnarchiver(null);
+      currentDravezo = (Dravezo)lUnarchiver.unarchiveRootObject(new Dravezo(),
           bufInputStrm, _fOPRepInfos, header.getChecksum().getValue(), _fDebug);
-      checkSumComputed  = lArchiver.getChecksum();
+      checkSumComputed  = lUnarchiver.getChecksum();
       _fHeadLFCount = header._fHeadLFCount;
       _fHeadCRCount = header._fHeadCRCount;
-      LFCrD = lArchiver.getLFCheckcount();
-      CRCrD = lArchiver.getCRCheckcount();
+      LFCrD = lUnarchiver.getLFCheckcount();
+      CRCrD = lUnarchiver.getCRCheckcount();
       // Checksum stored in the file
-      checkSumFromCheck = lArchiver.decodeLong("c");
+      checkSumFromCheck = lUnarchiver.decodeLong("c");
 
       boolean bCheckSumOK = false;
       if (incEOLs) {

@@ -48,7 +48,7 @@ public class CircleShiftChecksum extends Checksum {
   public long updateChecksum(byte b) {
 
     //-----
-    if ((b != 0x0D) && (b != 0x0A)) {
+    if ((b != CR) && (b != LF)) {
       // bSign is 1 for bytes 0x80..0xFF, which are negative as a Java byte.
       int bSign = 1 & (((int)b) >> 7);
       // Rotates the byte's bit position by the shifter count, keeping the low 8 bits, e.g. 0x41 <<

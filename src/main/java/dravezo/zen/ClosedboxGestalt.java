@@ -90,10 +90,7 @@ public class ClosedboxGestalt extends Gestalt {
   public boolean canRun() {
 
     //-----
-    boolean canr = true;
-
-    //-----
-    return canr;
+    return true;
   }
 
 
@@ -107,7 +104,7 @@ public class ClosedboxGestalt extends Gestalt {
 
       //-----
       String mrjVersion = System.getProperty("mrj.version");
-      String minMrjVer = null;
+      String minOSVer = null;
       Integer compVal = null;
       String errPrefix = null;
 
@@ -143,7 +140,7 @@ public class ClosedboxGestalt extends Gestalt {
 
         //-----
         String osxVersion = System.getProperty("os.version");
-        minMrjVer = SYSPROP_MAC_OSX_MIN_OS_VER;
+        minOSVer = SYSPROP_MAC_OSX_MIN_OS_VER;
         errPrefix = "Mac OS X";
 
         //-----
@@ -163,7 +160,7 @@ public class ClosedboxGestalt extends Gestalt {
           // An old OS X is only a warning, even though the Java check below can be fatal.
           return new String[] {WARN,
             "Dravezo Error",
-            "You need " + errPrefix + " " + minMrjVer + " or greater.\n" +
+            "You need " + errPrefix + " " + minOSVer + " or greater.\n" +
               "Or, you may try to run the Classic version."
           };
         }

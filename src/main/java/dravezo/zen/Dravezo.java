@@ -235,9 +235,9 @@ implements DravezoFace, OPCodable
     throws BeanNotCreatedException
     {
     // A null result is treated as failure and turned into a checked exception with the bean name.
-    Object foo = this._fOpenBox.createNewBean ( name );
-    if ( foo != null )
-        return foo;
+    Object tBean = this._fOpenBox.createNewBean ( name );
+    if ( tBean != null )
+        return tBean;
     else
         throw new BeanNotCreatedException ( this._fOpenBox.getAppNameForErrorDialog () + "\n" + "Unknown bean creation error:" + "\n" + "\t" + name );
     }
@@ -358,10 +358,9 @@ implements DravezoFace, OPCodable
             // in this package.
             if ( e instanceof java.io.FileNotFoundException || e instanceof FileNotFoundException )
             {
-                String parentPath = dName;
         // An existing directory points to a permissions problem; a missing one points to a bad
         // path.
-        if (new File(parentPath).exists()) {
+        if (new File(dName).exists()) {
           throw new BeanNotSavedException("\n" + "Cannot write to this location.  Check permissions, locked media, or file read-only flag?" + "\n" + "\t" + fPath);
             } else { 
             throw new BeanNotSavedException("\n" + "Trouble locating this path.  Try another directory or a different name?" + "\n" + "\t" + fPath);
@@ -608,7 +607,7 @@ implements DravezoFace, OPCodable
     {
         ci.addClass ( "dravezo.zen.Dravezo",  this.codableVersionID );
         // The single encoded field "p" holds the proof driver.
-        ci.addField ( "p", (byte) 18 );
+        ci.addField ( "p", OPCodable.OBJECT_TYPE );
     }
 
     public void op_encode ( OPEncoder encoder ) 

@@ -207,8 +207,7 @@ public abstract class Gestalt
     Properties props = System.getProperties();
     for (Enumeration e = props.propertyNames(); e.hasMoreElements();) {
       Throwable x=null;
-      Object nextKey = e.nextElement();
-      String key = (String) nextKey;
+      String key = (String) e.nextElement();
       String propval = props.getProperty(key);
       // need to make this hashtable processing rather than basic if() iff many...
       String _key = key.toLowerCase();
@@ -256,11 +255,11 @@ public abstract class Gestalt
                 x = new IllegalArgumentException("need for Dravezo property \"" + key + "\" 4 integers separated by commas");
               } else {
                 try {
-                  int x1 = Integer.parseInt(_st.nextToken());
-                  int x2 = Integer.parseInt(_st.nextToken());
-                  int x3 = Integer.parseInt(_st.nextToken());
-                  int x4 = Integer.parseInt(_st.nextToken());
-                  OPPlatformInfo.sPrintJobInsets = new Insets(x1,x2,x3,x4);
+                  int top = Integer.parseInt(_st.nextToken());
+                  int left = Integer.parseInt(_st.nextToken());
+                  int bottom = Integer.parseInt(_st.nextToken());
+                  int right = Integer.parseInt(_st.nextToken());
+                  OPPlatformInfo.sPrintJobInsets = new Insets(top,left,bottom,right);
                 } catch (NumberFormatException nfe) {
                   x = nfe;
                 }
@@ -778,10 +777,10 @@ public abstract class Gestalt
     // Windows or Classic Mac OS or no Macos util info available
     String name = f.getName().toLowerCase();// hack for extension
     int extBegins = name.lastIndexOf(".");
-    String x1 = (extBegins < 0 ? name : name.substring(0, extBegins));
+    String baseName = (extBegins < 0 ? name : name.substring(0, extBegins));
     // Splits the base name into runs of digits and of letters, so "world12" yields "world" and
     // "12"; tokens are matched whole.
-    Vector tokens = OPPlatformInfo.StringTokenizerDigitsLetters(x1);
+    Vector tokens = OPPlatformInfo.StringTokenizerDigitsLetters(baseName);
     int countTokens = tokens.size();
     String token;
     // A trailing dot, as in "abc.", counts as having no extension.

@@ -191,7 +191,7 @@ public class OPDeserializer extends FilterInputStream {
 	} else if (this._fTokenGenerator.peekNextToken() == 11) {
 	    // Return null is also a valid case
 	    this._fTokenGenerator.nextToken();
-	} else if (this._fTokenGenerator.peekNextToken() == 1) {
+	} else if (this._fTokenGenerator.peekNextToken() == OPTokenGenerator.STRING) {
 	    if (key.equals(readString())) {
 		return readDelimitedString();
 	    } else {
@@ -282,7 +282,7 @@ public class OPDeserializer extends FilterInputStream {
 	    return null;
 	}
 	switch (this._fTokenGenerator.nextToken()) {
-	case 1:
+	case OPTokenGenerator.STRING:
 	    return stringForToken();
 
 	case 11:
@@ -321,7 +321,7 @@ public class OPDeserializer extends FilterInputStream {
 		break;
 
 	    case 1:
-		if (tokenType == 1) {
+		if (tokenType == OPTokenGenerator.STRING) {
 		    str = stringForToken();
 		    step = 2;
 		} else if (tokenType == 11) {
@@ -373,7 +373,7 @@ public class OPDeserializer extends FilterInputStream {
 
 	if (!this._fTokenGenerator.hasMoreTokens()) {
 	    syntaxError();
-	} else if (this._fTokenGenerator.peekNextToken() == 1) {
+	} else if (this._fTokenGenerator.peekNextToken() == OPTokenGenerator.STRING) {
 	    if (key.equals(readString())) {
 		if (!this._fTokenGenerator.hasMoreTokens()) {
 		    // Unterminated object
@@ -532,7 +532,6 @@ public class OPDeserializer extends FilterInputStream {
      */
 
     protected Object[] suckInArray(String key) throws OPDeserializationException, IOException, OPCodingException, OPCodingFieldException {
-	Object[] emptyArray;
 	if (this._fTokenGenerator.peekNextToken() == 12) {
 	    // Special case: the array has already been loaded,
 	    // it is referenced by its ID
@@ -543,8 +542,7 @@ public class OPDeserializer extends FilterInputStream {
 		    // Should not happen case
 		    lostFeatureObject(key, ID);
 		}
-		emptyArray = (Object[]) this._fObjectMap.elementAt(ID);
-		return emptyArray;
+		return (Object[]) this._fObjectMap.elementAt(ID);
 	    } catch (NumberFormatException exception) {
 		throw new OPCodingException(exception.getMessage());
 	    }

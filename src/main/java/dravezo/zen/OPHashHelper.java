@@ -45,7 +45,7 @@ public class OPHashHelper implements OPCodable {
   public void op_describeClassInfo(OPClassInfo classInfo) {
     classInfo.addClass("dravezo.zen.OPHashHelper", codableVersionID);
     // The field name "o" has to match the key used in op_encode and op_decode.
-    classInfo.addField("o", (byte) 18);
+    classInfo.addField("o", OPCodable.OBJECT_TYPE);
   }
 
 

@@ -35,9 +35,9 @@ public class OPHashTable extends Hashtable implements OPCodable {
    */
   public void op_describeClassInfo(OPClassInfo info) {
     info.addClass("dravezo.zen.OPHashTable", codableVersionID);
-    info.addField("v", (byte) 18);  // field for the key/value vector
+    info.addField("v", OPCodable.OBJECT_TYPE);  // field for the key/value vector
     // Loads the OPHashHelper class on first use and caches it in opHashHelperClass.
-    info.addField("o", (byte) 18, opHashHelperClass == null ? (opHashHelperClass = classForName("dravezo.zen.OPHashHelper")).getName() : opHashHelperClass.getName());  // field for OPHashHelper*
+    info.addField("o", OPCodable.OBJECT_TYPE, opHashHelperClass == null ? (opHashHelperClass = classForName("dravezo.zen.OPHashHelper")).getName() : opHashHelperClass.getName());  // field for OPHashHelper*
   }
 
 
@@ -52,10 +52,10 @@ public class OPHashTable extends Hashtable implements OPCodable {
     Vector vector = new Vector(2 * this.size());
 
     while(keys.hasMoreElements()) {
-      Object tmp = keys.nextElement();
-      vector.addElement(tmp);
+      Object key = keys.nextElement();
+      vector.addElement(key);
       // Each value goes right after its key, so keys always sit at even indexes.
-      vector.addElement(new OPHashHelper((OPCodable)this.get(tmp)));
+      vector.addElement(new OPHashHelper((OPCodable)this.get(key)));
     }
     coder.encodeObject("v", vector);
   }

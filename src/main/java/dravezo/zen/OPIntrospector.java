@@ -13,7 +13,6 @@ public class OPIntrospector
     throws IntrospectionException, ClassNotFoundException,
       IllegalAccessException, InstantiationException
   {
-    OPInfo oplet_descriptor = null;
     ClassLoader loader;
 
     // Classes loaded by the bootstrap loader report a null loader and are rejected.
@@ -22,10 +21,7 @@ public class OPIntrospector
 
     // For example, class a.b.Foo needs a public no-argument class a.b.FooOPInfo. The cast fails
     // unless that class extends OPInfo.
-    oplet_descriptor =
-    (OPInfo)loader.loadClass(oplet.getName() +
+    return (OPInfo)loader.loadClass(oplet.getName() +
        "OPInfo").newInstance();
-
-    return oplet_descriptor;
   }  
 }// OPIntrospector

@@ -28,7 +28,7 @@ public class OPRepPacks
 
   public OPRepPacks(Vector repDescripts, boolean direction)
   {
-    String tempName;;
+    String separator;;
 
     _fOPRepPacks = repDescripts;
     // Sized to the total number of class names across all packs, so the table is exact before any
@@ -43,18 +43,18 @@ public class OPRepPacks
       // _fOPIntNames needs at least as many entries as _fOPClassNames.
       for(int j = 0, sizej = repPack._fOPClassNames.length; j < sizej; ++j)
       {
-        tempName = "";
+        separator = "";
         // An empty internal name leaves just the rep name. Otherwise the key is joined with '_',
         // for example "Rep" plus "x" gives "Rep_x".
         if(!"".equals(repPack._fOPIntNames[j])) {
-          tempName = "_";
+          separator = "_";
         }
 
         // If a key repeats, the later pack or entry silently replaces the earlier one.
         if(_fDirection)
-          _fHashTable.put(repPack._fName + tempName + repPack._fOPIntNames[j], repPack._fOPClassNames[j]);
+          _fHashTable.put(repPack._fName + separator + repPack._fOPIntNames[j], repPack._fOPClassNames[j]);
         else
-          _fHashTable.put(repPack._fOPClassNames[j], repPack._fName + tempName + repPack._fOPIntNames[j]);
+          _fHashTable.put(repPack._fOPClassNames[j], repPack._fName + separator + repPack._fOPIntNames[j]);
       }
     }
   }

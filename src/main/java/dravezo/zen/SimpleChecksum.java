@@ -27,7 +27,7 @@ public class SimpleChecksum extends Checksum
     public long updateChecksum ( byte cByte )
     {
         // Bytes are signed, so values of 128 and above subtract from the sum.
-        if ( cByte != 13 && cByte != 10 )
+        if ( cByte != CR && cByte != LF )
             this._fChecksum += (long)(cByte);
         return this._fChecksum;
     }
