@@ -81,7 +81,7 @@ public AssessmentDialog(BooleEditor accessor, String s, boolean fFileModal)
 	gb.insets = new Insets(10, 14, 10, 14);
 	// Untouched copy of the starting insets, used to put back the top and bottom insets that later
 	// rows change.
-	Insets zen = (Insets) gb.insets.clone();
+	Insets savedInsets = (Insets) gb.insets.clone();
 	gb.fill = GridBagConstraints.NONE;
 
 	Color evenRowColor = getBackground().brighter();
@@ -127,7 +127,7 @@ public AssessmentDialog(BooleEditor accessor, String s, boolean fFileModal)
 	// Each panel has its own GridBagLayout, so row numbering starts again at 0.
 	gb.gridy = 0;
 
-	gb.insets.top = zen.top;
+	gb.insets.top = savedInsets.top;
 
 
 	// the group
@@ -182,7 +182,7 @@ public AssessmentDialog(BooleEditor accessor, String s, boolean fFileModal)
 	gb.gridwidth  = 3;
 	gb.gridheight = 1;
 	gb.weightx = gb.weighty = 0.0;
-	gb.insets.top = zen.top;
+	gb.insets.top = savedInsets.top;
 	gb.insets.bottom = 0;
 	gb.fill = GridBagConstraints.BOTH;
 	gb.anchor = GridBagConstraints.CENTER;
@@ -201,8 +201,8 @@ public AssessmentDialog(BooleEditor accessor, String s, boolean fFileModal)
 	gb.gridwidth  = gb.gridheight = 1;
 	gb.weightx = gb.weighty = 0.0;
 	// Half the bottom inset is added to the top gap, e.g. 10 + (10 >> 1) = 15.
-	gb.insets.top += zen.bottom >> 1;
-	gb.insets.bottom = zen.bottom;
+	gb.insets.top += savedInsets.bottom >> 1;
+	gb.insets.bottom = savedInsets.bottom;
 	gb.insets.left = 0;
 	gb.fill = GridBagConstraints.NONE;
 	gb.anchor = GridBagConstraints.EAST;
@@ -400,7 +400,7 @@ public static Object[] layoutCheckboxGroup(Container pnlParent,
 	pnlParent.setBackground(colorRow);
 	// Restored at the end by assigning this copy. The caller's gridy is left unchanged, while
 	// gridx, gridwidth, gridheight, anchor and weights are left as set here.
-	Insets zen = (Insets) gblParent.insets.clone();
+	Insets savedInsets = (Insets) gblParent.insets.clone();
 
 	// set up the group of radiobuttons.
 	OPCheckboxGroup checkboxGroup = new OPCheckboxGroup(0, 1);
@@ -427,7 +427,7 @@ public static Object[] layoutCheckboxGroup(Container pnlParent,
 	// 2. source
 	gblParent.gridx += gblParent.gridwidth;
 	gblParent.insets.left >>= 3;
-	gblParent.insets.right = zen.right;	
+	gblParent.insets.right = savedInsets.right;	
 
 	LabelEnhanced prefixLabel = new LabelEnhanced(describeSource);
 	pnlParent.add(prefixLabel, gblParent);
@@ -455,7 +455,7 @@ public static Object[] layoutCheckboxGroup(Container pnlParent,
 	pnlParent.add(isCheckbox, gblParent);
 	grpGroup[OBJECT_IS] = isCheckbox;
 	
-	gblParent.insets.bottom = zen.bottom;
+	gblParent.insets.bottom = savedInsets.bottom;
 
 	// add action listener
 	isCheckbox.addActionListener(tool);
@@ -482,9 +482,9 @@ public static Object[] layoutCheckboxGroup(Container pnlParent,
 
 	
 	// 4. suffix
-	gblParent.insets.top = zen.top;
-	gblParent.insets.left = zen.left;
-	gblParent.insets.right = zen.right;
+	gblParent.insets.top = savedInsets.top;
+	gblParent.insets.left = savedInsets.left;
+	gblParent.insets.right = savedInsets.right;
 
 	gblParent.gridy -= gblParent.gridheight;
 	gblParent.gridx += gblParent.gridwidth;
@@ -496,7 +496,7 @@ public static Object[] layoutCheckboxGroup(Container pnlParent,
 	LabelEnhanced suffixLabel = new LabelEnhanced(describeObject);
 	pnlParent.add(suffixLabel, gblParent);
 
-	gblParent.insets = zen;
+	gblParent.insets = savedInsets;
 	grpGroup[OBJECT_SUFFIX] = suffixLabel;
 	return grpGroup;
 }

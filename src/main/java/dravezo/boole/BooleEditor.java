@@ -451,7 +451,7 @@ public class BooleEditor extends EditorFrame implements FocusHogManager {
   protected void printMe(PrintJob printJob){
     if(printJob != null){
       final Font printFont =
-	Gestalt.FontNewInstanceOP( "Font-FOL_PRINT",0,8);
+	Gestalt.FontNewInstanceOP( "Font-FOL_PRINT",Font.PLAIN,8);
       Toolkit.getDefaultToolkit().getFontMetrics(printFont);
 
       Graphics pJGraphics =

@@ -358,15 +358,15 @@ public class BooleTable extends Container
      *   This implementation uses the index of the editor panel,
      *   so make sure table is up-to-date before calling this.
      */
-    public boolean removeExpressionPanel(final Object poorChild, boolean giveFocus, boolean repaint) {
+    public boolean removeExpressionPanel(final Object child, boolean giveFocus, boolean repaint) {
         // One index is used for both tables, because a sentence editor and its truth column share
         // a position.
-        int index = getComponentIndex(poorChild);
+        int index = getComponentIndex(child);
         boolean result = index >= 0;
         if (result) {
             int nComponents = _fSentenceTable.getComponentCount();
-            if (poorChild instanceof FocusHog)
-                ((FocusHog)poorChild).relinquishFocus();
+            if (child instanceof FocusHog)
+                ((FocusHog)child).relinquishFocus();
 
             // Confirmation is asked only when repainting is requested and the column has text. The
             // column is removed only if the dialog returns 1.
@@ -403,8 +403,8 @@ public class BooleTable extends Container
                 }
             }
             else { // NO CHANGES TO DATA OR CONTENT TO DISPLAY
-                if (poorChild instanceof FocusHog) {
-                    giveFocus = !((FocusHog)poorChild).acquireFocus();//failed to give focus
+                if (child instanceof FocusHog) {
+                    giveFocus = !((FocusHog)child).acquireFocus();//failed to give focus
                     repaint = true;
                 }
             }
@@ -553,7 +553,7 @@ public class BooleTable extends Container
                 // drop lenient entries whose row is already reported earlier
                 if (assessmentData)
                     switch (errorType) {
-                    case 7:
+                    case AssessmentData.EVAL_SENTENCE_INCORRECT:
                         // Walks backwards so that removing entry n does not shift the entries
                         // still to be visited. A lenient entry is dropped when an earlier lenient
                         // entry has the same first element, so only the earliest one for each row
@@ -580,14 +580,14 @@ public class BooleTable extends Container
                 for (int n = 0; n < feedbackSize; n++) {
                     if (assessmentData) {
                         switch (errorType) {
-                        case 0:
+                        case AssessmentData.EVAL_REFS_EXTRA:
                             if (!trialsLessThan2) continue;
                             NestedNode nestedNode1 = (NestedNode)feedback.elementAt(n);
                             title = "Error: Extra Reference Column";
                             message = ("A column is not needed for:" + NEWLINE_AND_INDENT +
                                        FOLText.convertToFOL(nestedNode1.getText()));
                             break;
-                        case 1:
+                        case AssessmentData.EVAL_REFS_MISSING:
                             NestedNode nestedNode = (NestedNode)feedback.elementAt(n);
                             if (nestedNode == null) {
                                 title = "Warning: Nothing To Verify";
@@ -600,7 +600,7 @@ public class BooleTable extends Container
                                            FOLText.convertToFOL(nestedNode.getText()));
                             }
                             break;
-                        case 2:
+                        case AssessmentData.EVAL_REF_COMBO_ROWS:
                             int[] sizes = (int[])feedback.elementAt(n);
                             // Equal sizes mean the row count is right, so no dialog is shown.
                             if (sizes[0] == sizes[1]) { message = null; break; }
@@ -617,7 +617,7 @@ public class BooleTable extends Container
                                 "With " + pluralNumberString("atomic sentence", atomicNumber) + ",\n" +
                                 "2^" + atomicNumber + " = " + sizes[1] + " rows are needed.";
                             break;
-                        case 3:
+                        case AssessmentData.EVAL_REF_COMBO_INCOMPLETE:
                             if (!trialsLessThan2) continue;
                             if (highlighted <= 0) {
                                 // Highlights this entry and every remaining one in a single pass.
@@ -630,12 +630,12 @@ public class BooleTable extends Container
                             else message = null;
                             title = "Warning: Incomplete Reference Row Cell" + pluralString("", highlighted);
                             break;
-                        case 4:
+                        case AssessmentData.EVAL_REF_COMBO_REPEAT:
                             multipleHighlight((Vector)feedback.elementAt(n), true);
                             title = "Error: Repeat Reference Combination";
                             message = "The highlighted reference rows\nhave the same truth value combination.";
                             break;
-                        case 5:
+                        case AssessmentData.EVAL_REF_COMBO_MISSING:
                             int[] incorrectCombinations = (int[])feedback.elementAt(n);
                             // All missing combinations are reported in one dialog with the full
                             // count, so the loop ends after it.
@@ -644,7 +644,7 @@ public class BooleTable extends Container
                             message = "The table is missing " +
                                 (pluralNumberString("reference combination", feedbackSize) + ".");
                             break;
-                        case 6:
+                        case AssessmentData.EVAL_SENTENCE_INCOMPLETE:
                             if (!trialsLessThan2) continue;
                             int unfilledRows;
                             if (highlighted <= 0) {
@@ -664,7 +664,7 @@ public class BooleTable extends Container
                             else { message = null; unfilledRows = 0; }
                             title = "Warning: Incomplete Row" + pluralString("", unfilledRows);
                             break;
-                        case 7:
+                        case AssessmentData.EVAL_SENTENCE_INCORRECT:
                             Vector vector = (Vector)feedback.elementAt(n);
                             int rowNumber = ((Integer)vector.firstElement()).intValue();
                             Vector leniency = AssessmentData.lenientIncorrect(vector);
@@ -695,13 +695,13 @@ public class BooleTable extends Container
                     else {
                         BooleExpressionData positionNodeData = (BooleExpressionData)feedback.elementAt(n);
                         switch (errorType) {
-                        case 0:
+                        case ExpressionPanelData.EVAL_NOT_SENTENCES:
                             if (!trialsLessThan2) continue;
                             title = "Error: Not Sentence";
                             message = (_fExpPanelData.isReferenceSide() ? "Reference " : "Sentence ") +
                                 "column " + positionNodeData.getLabelNumber() + " is not a sentence.";
                             break;
-                        case 1:
+                        case ExpressionPanelData.EVAL_WRONG_SIDE:
                             if (!trialsLessThan2) continue;
                             if (_fExpPanelData.isReferenceSide()) {
                                 title = "Error: Not Simple Expression";
@@ -713,7 +713,7 @@ public class BooleTable extends Container
                                 message = "Sentence column " + positionNodeData.getLabelNumber();
                             }
                             break;
-                        case 2:
+                        case ExpressionPanelData.EVAL_DUPLICATES:
                             title = "Error: Repeated Sentence";
                             message = (_fExpPanelData.isReferenceSide() ?
                                        "The following sentence appears more than once\nin the reference side:" :
@@ -747,13 +747,13 @@ public class BooleTable extends Container
                 String errorTitle = "ERROR!?";
                 if (!assessmentData)
                     switch (errorType) {
-                    case 0:
+                    case ExpressionPanelData.EVAL_NOT_SENTENCES:
                         message =
                             (_fExpPanelData.isReferenceSide() ?
                              "Problem with finding non-sentences on left side." :
                              "Problem with finding non-sentences on right side.");
                         break;
-                    case 1:
+                    case ExpressionPanelData.EVAL_WRONG_SIDE:
                         message =
                             (_fExpPanelData.isReferenceSide() ?
                              "Problem with finding pseudo-atoms on left side." :
@@ -764,10 +764,10 @@ public class BooleTable extends Container
                     }
                 else
                     switch (errorType) {
-                    case 1:
+                    case AssessmentData.EVAL_REFS_MISSING:
                         message = "Problem with finding missing reference columns.";
                         break;
-                    case 0:
+                    case AssessmentData.EVAL_REFS_EXTRA:
                         message = "Problem with finding extra reference columns.";
                         break;
                     default:

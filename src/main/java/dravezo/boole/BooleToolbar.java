@@ -59,7 +59,7 @@ public class BooleToolbar extends OPToolbar
 public void init(Container owner, Rectangle panelRect, ActionListener listener)
 {
    // The toolbar's current background is used as the button color.
-   Color dummyBackgroundColor = getBackground();
+   Color buttonColor = getBackground();
    Font font = getFont();
 
    // All buttons share one size, set by the widest label in the grid and the font height.
@@ -69,7 +69,7 @@ public void init(Container owner, Rectangle panelRect, ActionListener listener)
    _fButtonDim  = new Dimension(maxStringDim.width  + PADWIDTH + BORDERWIDTH,
                                 maxStringDim.height + PADHEIGHT + BORDERWIDTH);
       
-   OPToolbarPanel rightPanel = populateRightPanel(listener, dummyBackgroundColor, font);
+   OPToolbarPanel rightPanel = populateRightPanel(listener, buttonColor, font);
 
    FOLToolCenter tc = new FOLToolCenter();
    // The tool center is given this toolbar's font while the buttons use the same font from above.
@@ -86,7 +86,7 @@ public void init(Container owner, Rectangle panelRect, ActionListener listener)
 //  | Description: builds the right panel holding the button grid.
 
 protected OPToolbarPanel populateRightPanel(ActionListener listener,
-                                            Color dummyBackgroundColor,
+                                            Color buttonColor,
                                             Font font)
 {
    
@@ -115,7 +115,7 @@ protected OPToolbarPanel populateRightPanel(ActionListener listener,
       for (int j=0; j < row.length; j++) {
          PushButton button = new PushButton(row[j], 
                                             font,
-                                            dummyBackgroundColor,
+                                            buttonColor,
                                             new Rectangle(startX, 
                                                           startY, 
                                                           _fButtonDim.width, 

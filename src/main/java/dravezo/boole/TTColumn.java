@@ -1,5 +1,6 @@
 package dravezo.boole;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -126,7 +127,7 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
         setBackground(Color.white);
         setFont(VALUE_FONT);
         // focus, key and mouse events
-        enableEvents(28L);
+        enableEvents(AWTEvent.FOCUS_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
         // Tab and Ctrl-Tab reach processKeyEvent instead of moving AWT focus.
         setFocusTraversalKeysEnabled(false);
     }
@@ -427,7 +428,7 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
 
     public void processMouseEvent(MouseEvent event) {
         switch (event.getID()) {
-        case 501:
+        case MouseEvent.MOUSE_PRESSED:
             // Rows are CHAR_SIZE.height tall and start below MARGIN.top; the extra 1 skips the
             // frame line. With a height of 16 and a top margin of 8, y = 25 gives (25 - 9) / 16 =
             // row 1. A click below the last row is clamped to the last row.
@@ -444,11 +445,11 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
             setCursor(TEXT_CURSOR);
             repaint();
             break;
-        case 504:
+        case MouseEvent.MOUSE_ENTERED:
             _fCursorMouseEnter = getCursor();
             setCursor(_fGotFocus ? TEXT_CURSOR : HAND_CURSOR);
             break;
-        case 505:
+        case MouseEvent.MOUSE_EXITED:
             if (_fCursorMouseEnter != null)
                 setCursor(_fCursorMouseEnter);
             break;
@@ -465,15 +466,15 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
 
     public void processKeyEvent(KeyEvent event) {
         switch (event.getID()) {
-        case 400:
+        case KeyEvent.KEY_TYPED:
             processKeyTyped(event.getKeyChar());
             return;
-        case 401:
+        case KeyEvent.KEY_PRESSED:
             switch (event.getKeyCode()) {
-            case 127:
-            case 8:
+            case KeyEvent.VK_DELETE:
+            case KeyEvent.VK_BACK_SPACE:
                 boolean isWriting;
-                int deletionKey = (event.getKeyCode() == 127) ? 1 : -1;
+                int deletionKey = (event.getKeyCode() == KeyEvent.VK_DELETE) ? 1 : -1;
                 // Delete (1) looks at the row below and Backspace (-1) at the row above.
                 int row = _fCachedCurrentRow + deletionKey;
                 int maxRow = rows() - 1;
@@ -503,7 +504,7 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
                 if (isWriting)
                     _fTCData.setTemporaryAddition(false);
                 break;
-            case 9:
+            case KeyEvent.VK_TAB:
                 boolean autoTrim = !nextByRow();
                 // Modifier bit 2 is the Ctrl mask and bit 1 the Shift mask. Ctrl with Tab or
                 // Left/Right switches to moving along the row, and Ctrl with Up/Down or Enter
@@ -512,15 +513,15 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
                     _fBooleEditor.setNextByRow(true);
                 incrementCurrentColumnBy(bitsAreSet(1, event.getModifiers()) ? -1 : 1, autoTrim);
                 break;
-            case 37:
-            case 39:
-                incrementCurrentColumnBy((event.getKeyCode() == 37) ? -1 : 1, false);
+            case KeyEvent.VK_LEFT:
+            case KeyEvent.VK_RIGHT:
+                incrementCurrentColumnBy((event.getKeyCode() == KeyEvent.VK_LEFT) ? -1 : 1, false);
                 if (bitsAreSet(2, event.getModifiers()))
                     _fBooleEditor.setNextByRow(true);
                 break;
-            case 38:
-            case 40:
-                int key_change = (event.getKeyCode() == 38) ? -1 : 1;
+            case KeyEvent.VK_UP:
+            case KeyEvent.VK_DOWN:
+                int key_change = (event.getKeyCode() == KeyEvent.VK_UP) ? -1 : 1;
                 row = _fCachedCurrentRow + key_change;
                 int rows = rows() - 1;
                 // Up on the first row wraps to the last row, and Down on the last row wraps to the
@@ -535,7 +536,7 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
                 if (bitsAreSet(2, event.getModifiers()))
                     _fBooleEditor.setNextByRow(false);
                 break;
-            case 10:
+            case KeyEvent.VK_ENTER:
                 // Enter on an empty cell stores a space, so the cell counts as filled. Shift moves
                 // up with a trim, otherwise the caret moves down.
                 if (_fTCData.isEmptyAt(_fCachedCurrentRow))
@@ -563,7 +564,7 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
         case 'y':
             // Keys that mean true are stored as 'T', keys that mean false as 'F', and a space as '
             // '. Any other key is ignored and nothing changes.
-            newValue = 84;
+            newValue = TruthColumnData.TRUE_CHAR;
             break;
         case '0':
         case '2':
@@ -573,10 +574,10 @@ public class TTColumn extends Component implements FocusHog, FocusListener {
         case 'n':
         case 'O':
         case 'o':
-            newValue = 70;
+            newValue = TruthColumnData.FALSE_CHAR;
             break;
         case ' ':
-            newValue = 32;
+            newValue = TruthColumnData.SPACE_CHAR;
             break;
         default:
             return;

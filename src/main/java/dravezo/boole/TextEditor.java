@@ -161,14 +161,14 @@ public class TextEditor extends Container implements ControlToFOLTEFace, MouseLi
         // State 0 or 1 is shown as not parsed and 4 as OK. State 3 is OK except for reference
         // sentences, which use the NOT_OK color. Every other state is shown as not a sentence.
         switch (_fExpressionData.state()) {
-            case 0:
-            case 1:
+            case BooleExpressionData.IS_EMPTY:
+            case BooleExpressionData.IS_CHANGED:
                 _fStateColor = COLOR_NOT_PARSED;
                 break;
-            case 3:
+            case BooleExpressionData.IS_SENTENCE:
                 _fStateColor = _fExpressionData.isReference() ? COLOR_NOT_OK : COLOR_OK;
                 break;
-            case 4:
+            case BooleExpressionData.IS_PSEUDO_ATOMIC:
                 _fStateColor = COLOR_OK;
                 break;
             default:
@@ -605,7 +605,7 @@ public class TextEditor extends Container implements ControlToFOLTEFace, MouseLi
         _fCachedCharBuf = FOLText.ensureCharBufCapacity(_fCachedCharBuf, numChars);
         event.getInsertChars(0, numChars, _fCachedCharBuf, 0);
         // The state is read before replace, because replace may change it.
-        boolean wholeText = (_fExpressionData.state() != 1);
+        boolean wholeText = (_fExpressionData.state() != BooleExpressionData.IS_CHANGED);
         _fExpressionData.replace(changeStart, numCharsDeleted, _fCachedCharBuf, numChars, TruthColumnData.convertToTruthColumnDataArray(_fTruthColDeletion));
         int changeEnd;
         if (wholeText) {
@@ -619,12 +619,12 @@ public class TextEditor extends Container implements ControlToFOLTEFace, MouseLi
         switch (event.getID()) {
             // Event 9901 moves existing columns only. Events 9902 and 9903 also drop the TTColumns
             // of the deleted truth columns before the positions are recomputed.
-            case 9901:
+            case TextInputEvent.TEXT_INSERT:
                 // Update truth columns.
                 updateTTCols(changeStart, getText().length());
                 break;
-            case 9902:
-            case 9903:
+            case TextInputEvent.TEXT_REPLACE:
+            case TextInputEvent.TEXT_DELETE:
                 int deleteCount = _fTruthColDeletion.size();
                 for (int i = 0; i < deleteCount; i++) {
                     TruthColumnData tcd = (TruthColumnData)_fTruthColDeletion.elementAt(i);

@@ -113,14 +113,12 @@ public class ExceptionInterpreter {
 	 */
 	public static boolean IsExceptionMessageStartsWith( Exception e, Class eClass, String msg ) {
 	    String eMsg = CanonicalizedMessageInstanceOf(e, eClass);
-		boolean matches = ( eMsg != null && eMsg.startsWith(msg) );
-		return matches;
+		return ( eMsg != null && eMsg.startsWith(msg) );
 	}
 	
 	public static boolean IsExceptionMessageContains( Exception e, Class eClass, String msg ) {
 	    String eMsg = CanonicalizedMessageInstanceOf(e, eClass);
-		boolean matches = ( eMsg != null && eMsg.indexOf(msg) >= 0 );
-		return matches;
+		return ( eMsg != null && eMsg.indexOf(msg) >= 0 );
 	}
 	
 	/**

@@ -249,8 +249,8 @@ public class JavaUtilities {
 
   // Convert string of the form "mm/dd/yyyy" to normalized "yyyymmdd"
   // String; on failure, return "*" followed by an error message.
-  /** @param sci - date String such as "11/10/2004" */
-  public static String StringGetDate( String sci ) {
+  /** @param dateString - date String such as "11/10/2004" */
+  public static String StringGetDate( String dateString ) {
     String err = null;
 
     // e.g. "1/22/70" yields the tokens "1", "22", "70"
@@ -258,7 +258,7 @@ public class JavaUtilities {
     String seps = "-/,. \t\r\n";
     // Any mix of dash, slash, comma, period or whitespace separates the fields, so "1-22-1970" and
     // "1/22/1970" tokenize alike.
-    StringTokenizer st = new StringTokenizer( sci, seps );
+    StringTokenizer st = new StringTokenizer( dateString, seps );
 
     // -1 marks a field not yet found. The has* flags are recomputed from these values at the end
     // of every pass.
@@ -886,8 +886,7 @@ public class JavaUtilities {
           break; // the first non-option argument ends the options
 
     // return a string object or an index in argv as an integer object
-    Object obj = optionKey != null ? (Object) optionKey : (Object) new Integer( i );
-    return obj;
+    return optionKey != null ? (Object) optionKey : (Object) new Integer( i );
   }
   // StringArrayCommandLine
 
@@ -1062,8 +1061,8 @@ public class JavaUtilities {
 
   // append to 'o' a line for each key of 'p', prefixed by '-' if the length
   // of the key is 1 or '--' otherwise, followed by '=' and its value if that
-  // is non-empty; finally append a space and 'esto'
-  public static String PropertiesCommandLineUsage( Properties p, String o, String esto ) {
+  // is non-empty; finally append a space and 'suffix'
+  public static String PropertiesCommandLineUsage( Properties p, String o, String suffix ) {
     String q = o;
     Enumeration keys = p.propertyNames();
     while (keys.hasMoreElements()) {
@@ -1080,7 +1079,7 @@ public class JavaUtilities {
       if (v.length() > 0)
         q += "=" + v;
     }
-    return q + " " + esto;
+    return q + " " + suffix;
   }
   // PropertiesCommandLineUsage
 

@@ -62,15 +62,15 @@ public class PropertiesExtended extends Properties
 		return ((target==null) ? super.get(key) : super.get(target));
 	}	
 	/**
-	 * With faster set, the key stays in the order list so that put can overwrite its slot in
+	 * With keepOrderSlot set, the key stays in the order list so that put can overwrite its slot in
 	 * place. Every other caller must pass false.
 	 */
-	protected synchronized Object remove(Object key, boolean faster)
+	protected synchronized Object remove(Object key, boolean keepOrderSlot)
 	{	// Remove everything
 		Object target = key;
 		if (_fKeyTranslator != null)
 			target = _fKeyTranslator.remove(translatedKey(key));
-		if (!faster) {
+		if (!keepOrderSlot) {
 			// Remove from order list -- if it is there
 			if (_fKeyOrder != null && target != null)
 				_fKeyOrder.removeElement(target);
