@@ -42,8 +42,7 @@ class ConnectiveLineBreakView extends LabelView
 		int breakPos = getConnectiveBreakPosition(p0, p1);
 		// If there is no usable breakpoint, break at the measured position.
 		if ((breakPos <= p0)) breakPos = p1;
-		GlyphView v = (GlyphView) createFragment(p0, breakPos);
-        return v;
+        return (GlyphView) createFragment(p0, breakPos);
     }
 	
 	private int getConnectiveBreakPosition(int pSt, int pNd)

@@ -137,10 +137,9 @@ public class	FOLTextArea
 		// A keymap of this area's own, made on the shared one, so its actions act on this area.
 		Keymap keymap = addKeymap(null, getKeymap());
 		setKeymap(keymap);
-		Action deaction = keymap.getDefaultAction();
 		// Wrapping the default action brings ordinary typed characters into the same "Typing" undo
 		// grouping.
-		keymap.setDefaultAction(new ConsolidatedAction(deaction, consolidator, "Typing"));
+		keymap.setDefaultAction(new ConsolidatedAction(keymap.getDefaultAction(), consolidator, "Typing"));
 
 		// Menu-shortcut arrows move through the expression structure; period, quote, semicolon and
 		// slash give the same four moves.
@@ -307,8 +306,7 @@ public class	FOLTextArea
 	{
 		if ( e.getSource() != this ) return;
 
-		Selection sel = _getSelection(e.getDot(), e.getMark());
-		notifySelectionListeners(sel);
+		notifySelectionListeners(_getSelection(e.getDot(), e.getMark()));
 		// The caret is shown only when nothing is selected.
 		getCaret().setVisible(e.getDot() == e.getMark());
 	}
@@ -338,8 +336,7 @@ public class	FOLTextArea
 	 */
 	public void changeFont(Font font) {
 		setJTextPaneFont(font);
-		FontMetrics fontMetrics = getFontMetrics(font);
-		_fLineHeight = fontMetrics.getHeight();		
+		_fLineHeight = getFontMetrics(font).getHeight();		
 		// Pulls the text up about one pixel per 12 points, with a remainder above 6 rounding up:
 		// 24 gives 2, 19 gives 2, 18 gives 1.
 		int delta = font.getSize()/12;
@@ -402,8 +399,9 @@ public class	FOLTextArea
 		}
 	
 	/**
-	 * Bit 8 of the insert type starts an infix operator, bit 1 a parenthesised parameter list and
-	 * 0x20 a spaced operator. Anything else is inserted as is.
+	 * The QUANTIFIER bit of the insert type starts an infix operator, the PREDICATE bit a
+	 * parenthesised parameter list and the OPERATOR bit a spaced operator. Anything else is
+	 * inserted as is.
 	 */
 	public void insertText(FOLTextElement te) {
 		
@@ -417,11 +415,11 @@ public class	FOLTextArea
 			switch ( _fState )
 			{
 				case 0:
-					if ( (insertType & 8) != 0 )
+					if ( (insertType & FOLTextElement.QUANTIFIER) != 0 )
 						{
 						if ( stateInsert(cha,null,cha.length,0) ) _fState = 1;
 						}
-					else if ( (insertType & 1) != 0 )
+					else if ( (insertType & FOLTextElement.PREDICATE) != 0 )
 						{
 						// Needs an arity of at least one, since ')' goes at index arity*3-1. Arity
 						// 2 builds "( ,  )": its double space holds one placeholder per later
@@ -439,7 +437,7 @@ public class	FOLTextArea
 								1) )
 							_fState = 2;
 						}
-					else if ( (insertType & 0x20) != 0 )
+					else if ( (insertType & FOLTextElement.OPERATOR) != 0 )
 					{
 						_fArity = te.getArity();
 						_fParenBuf.setLength(0);
@@ -508,10 +506,10 @@ public class	FOLTextArea
 		if (  getCaretPosition() != 0 &&
 			!" ".equals(getDocument().getText(getCaretPosition()-1,1)) )
 		{
-			// An element counts as a unary operator when it has bit 0x20 and arity 1, so repeated
-			// negations stay together.
+			// An element counts as a unary operator when it has the OPERATOR bit and arity 1, so
+			// repeated negations stay together.
 			if (	_fPreElement != null &&
-				(_fPreElement.getInsertType() & 0x20) != 0 &&
+				(_fPreElement.getInsertType() & FOLTextElement.OPERATOR) != 0 &&
 				_fPreElement.getArity() == 1 )
 					return false;
 

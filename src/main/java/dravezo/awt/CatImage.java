@@ -21,7 +21,7 @@ public class CatImage extends Component {
     /**
      * Kept with the image and dropped in closingRepresentation.
      */
-    public int [] nibblets;
+    public int [] theData;
     public int _fWidth;
     public int _fHeight;
     
@@ -125,7 +125,7 @@ public class CatImage extends Component {
     
     public CatImage (Image theImage_, int width_, int height_, int [] data_) {
         theImage = theImage_;
-        nibblets = data_;
+        theData = data_;
         _fWidth = width_;
         _fHeight = height_;
         // The fixed size given here is also the minimum and preferred size.
@@ -150,7 +150,7 @@ public class CatImage extends Component {
     public void closingRepresentation () {
         // Must be called at most once while theImage is non-null.
         theImage.flush ();
-        nibblets = null;
+        theData = null;
     }
     public Image getImage () {
         return theImage;

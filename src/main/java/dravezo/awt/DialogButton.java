@@ -352,21 +352,21 @@ public class DialogButton extends Container implements KeyListener, WindowListen
 
         switch (e.getID()) {
           // KEY_TYPED:
-          case 400:
+          case KeyEvent.KEY_TYPED:
             return;
           // KEY_PRESSED:
-          case 401:
-            newID = 501;  // MOUSE_PRESSED
+          case KeyEvent.KEY_PRESSED:
+            newID = MouseEvent.MOUSE_PRESSED;
             break;
           // KEY_RELEASED:
-          case 402:
+          case KeyEvent.KEY_RELEASED:
             break;
           default:
             return;
         }
 
         if (newID == 500) {
-          newID = 502; // MOUSE_RELEASED
+          newID = MouseEvent.MOUSE_RELEASED;
         }
 
         switch (e.getKeyCode()) {
@@ -384,7 +384,7 @@ public class DialogButton extends Container implements KeyListener, WindowListen
           // A peer button acts only on release. The press is left unconsumed, since doit is
           // cleared.
           if (_fPeerButton != null) {
-            if (e.getID() == 402) {
+            if (e.getID() == KeyEvent.KEY_RELEASED) {
               doAction(e.getModifiers());
             } else {
               doit = false;

@@ -347,7 +347,7 @@ public class DialogFactory {
                         // String. No or closing reopens the dialog with the adjusted name as the
                         // new default.
                         switch (ret) {
-                        case 0: dialogReturn = existingFile;
+                        case YES_OPTION: dialogReturn = existingFile;
                             break;
                         case JOptionPane.CANCEL_OPTION: dialogReturn = path;
                             break;
@@ -409,7 +409,7 @@ public class DialogFactory {
                                                             "Save As", YES_NO_CANCEL_OPTION, QUESTION_MESSAGE,
                                                             new String[] { STR_YES, STR_NO, STR_CANCEL });
                         switch (ret) {
-                        case 0: dialogReturn = existingFile;
+                        case YES_OPTION: dialogReturn = existingFile;
                             break;
                         // A String here makes the method return null below.
                         case JOptionPane.CANCEL_OPTION: dialogReturn = parent;

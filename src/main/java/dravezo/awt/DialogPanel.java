@@ -25,7 +25,7 @@ import dravezo.zen.Gestalt;
 public class DialogPanel extends Panel implements ActionListener {
 
     public DialogPanel( Image image, String text) {
-        this( image, WidgetFactory.getLabel( text, 1));
+        this( image, WidgetFactory.getLabel( text, WidgetFactory.CENTER));
     }
     
     /**
@@ -36,7 +36,7 @@ public class DialogPanel extends Panel implements ActionListener {
     }
 
     public DialogPanel( Image image, String text, String[] buttonLabels) {
-        this( image, WidgetFactory.getLabel( text, 1), buttonLabels);
+        this( image, WidgetFactory.getLabel( text, WidgetFactory.CENTER), buttonLabels);
     }
     
     public DialogPanel( Image image, Component content, String[] buttonLabels) {

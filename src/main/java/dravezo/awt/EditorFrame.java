@@ -18,6 +18,7 @@ import java.awt.PrintJob;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.im.InputContext;
@@ -122,7 +123,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
     {
         if (_fIsQuitting)
         {
-            ActionEvent ev = new ActionEvent(this, 1001, "close");
+            ActionEvent ev = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "close");
             if (_fWindowStack.size() > 0)
             {
                 EditorFrame fr = (EditorFrame)_fWindowStack.elementAt(0);
@@ -217,11 +218,11 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
         _fMenuFile = menu_;
         if (_fMenuFile == null)
             _fMenuFile = new Menu("File");
-        _fMiFileNew = addMenuItem(_fMenuFile, _fMiFileNew, "New", this, "new", 78);
-        _fMiFileOpen = addMenuItem(_fMenuFile, _fMiFileOpen, "Open...", this, "open", 79);
+        _fMiFileNew = addMenuItem(_fMenuFile, _fMiFileNew, "New", this, "new", KeyEvent.VK_N);
+        _fMiFileOpen = addMenuItem(_fMenuFile, _fMiFileOpen, "Open...", this, "open", KeyEvent.VK_O);
         _fMenuFile.addSeparator();
-        _fMiFileClose = addMenuItem(_fMenuFile, _fMiFileClose, "Close", this, "close", 87);
-        _fMiFileSave = addMenuItem(_fMenuFile, _fMiFileSave, "Save", this, "save", 83);
+        _fMiFileClose = addMenuItem(_fMenuFile, _fMiFileClose, "Close", this, "close", KeyEvent.VK_W);
+        _fMiFileSave = addMenuItem(_fMenuFile, _fMiFileSave, "Save", this, "save", KeyEvent.VK_S);
         // Save starts disabled. proofDirty enables it once the document changes.
         _fMiFileSave.setEnabled(false);
         _fMiFileSaveAs = addMenuItem(_fMenuFile, _fMiFileSaveAs, "Save As...", this, "saveAs");
@@ -229,7 +230,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
         if (OPPlatformInfo.quitItemGoesInFileMenu())
         {
             _fMenuFile.addSeparator();
-            _fMiFileQuit = OPPlatformInfo.quitItemHasKeyboardShortcut() ? addMenuItem(_fMenuFile, _fMiFileQuit, "Quit", this, "quit", 81) : addMenuItem(_fMenuFile, _fMiFileQuit, "Quit", this, "quit");
+            _fMiFileQuit = OPPlatformInfo.quitItemHasKeyboardShortcut() ? addMenuItem(_fMenuFile, _fMiFileQuit, "Quit", this, "quit", KeyEvent.VK_Q) : addMenuItem(_fMenuFile, _fMiFileQuit, "Quit", this, "quit");
         }
         if (_fMenubar != null)
             _fMenubar.add(_fMenuFile);
@@ -241,11 +242,11 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
         _fMenuEdit = menu_;
         if (_fMenuEdit == null)
             _fMenuEdit = new Menu("Edit");
-        _fMiEditCut = addMenuItem(_fMenuEdit, _fMiEditCut, "Cut", this, "cut", 88);
+        _fMiEditCut = addMenuItem(_fMenuEdit, _fMiEditCut, "Cut", this, "cut", KeyEvent.VK_X);
         _fMiEditCut.setEnabled(false);
-        _fMiEditCopy = addMenuItem(_fMenuEdit, _fMiEditCopy, "Copy", this, "copy", 67);
+        _fMiEditCopy = addMenuItem(_fMenuEdit, _fMiEditCopy, "Copy", this, "copy", KeyEvent.VK_C);
         _fMiEditCopy.setEnabled(false);
-        _fMiEditPaste = addMenuItem(_fMenuEdit, _fMiEditPaste, "Paste", this, "paste", 86);
+        _fMiEditPaste = addMenuItem(_fMenuEdit, _fMiEditPaste, "Paste", this, "paste", KeyEvent.VK_V);
         _fMiEditPaste.setEnabled(true);
         _fMiEditClear = addMenuItem(_fMenuEdit, _fMiEditClear, "Clear", this, "clear");
         _fMiEditClear.setEnabled(false);
@@ -348,13 +349,13 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
     public void repSelection(int flags)
     {
         if (_fMiEditCut != null)
-            _fMiEditCut.setEnabled((flags & 1) != 0);
+            _fMiEditCut.setEnabled((flags & OPMenuConstants.CUT) != 0);
         if (_fMiEditCopy != null)
-            _fMiEditCopy.setEnabled((flags & 2) != 0);
+            _fMiEditCopy.setEnabled((flags & OPMenuConstants.COPY) != 0);
         if (_fMiEditClear != null)
-            _fMiEditClear.setEnabled((flags & 4) != 0);
+            _fMiEditClear.setEnabled((flags & OPMenuConstants.CLEAR) != 0);
         if (_fMiEditPaste != null)
-            _fMiEditPaste.setEnabled((flags & 8) != 0);
+            _fMiEditPaste.setEnabled((flags & OPMenuConstants.PASTE) != 0);
     }
 
     public void disableCommands()
@@ -436,14 +437,14 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
         {
             // Modifier bit 8 is ActionEvent.ALT_MASK. File commands with it held are not handled
             // and report false. Quit returns doQuit's result otherwise.
-            boolean handledHere = checkModifiersNot(event_, 8);
+            boolean handledHere = checkModifiersNot(event_, ActionEvent.ALT_MASK);
             if (_DEBUG_QUIT_)
                 (new Throwable("handleActionEvent(): _fIsQuitting?" + _fIsQuitting + ", handledHere?" + handledHere + ", _fDirty?" + _fDirty)).printStackTrace(System.err);
             return !handledHere ? handledHere : doQuit();
         }
         if ("new".equals(comm))
         {
-            boolean modOK = checkModifiersNot(event_, 8);
+            boolean modOK = checkModifiersNot(event_, ActionEvent.ALT_MASK);
             toRet = modOK;
             if (modOK)
                 try
@@ -452,19 +453,19 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
                 }
                 catch(OutOfMemoryError ex)
                 {
-                    DialogFactory.showMessageDialog(this, "Memory is low (try closing some proofs)", "Low memory", 0);
+                    DialogFactory.showMessageDialog(this, "Memory is low (try closing some proofs)", "Low memory", DialogFactory.ERROR_MESSAGE);
                 }
         } else
         if ("open".equals(comm))
         {
-            boolean modOK = checkModifiersNot(event_, 8);
+            boolean modOK = checkModifiersNot(event_, ActionEvent.ALT_MASK);
             toRet = modOK;
             if (modOK)
                 handleMenuFileOpen();
         } else
         if ("save".equals(comm))
         {
-            boolean modOK = checkModifiersNot(event_, 8);
+            boolean modOK = checkModifiersNot(event_, ActionEvent.ALT_MASK);
             toRet = modOK;
             if (modOK)
                 handleMenuFileSave();
@@ -478,7 +479,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
         } else
         if ("close".equals(comm))
         {
-            boolean modOK = checkModifiersNot(event_, 8);
+            boolean modOK = checkModifiersNot(event_, ActionEvent.ALT_MASK);
             toRet = modOK;
             if (modOK)
                 close();
@@ -556,7 +557,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
         String o[] = {
             "OK"
         };
-        GeneralDialog dlg = new GeneralDialog(this, "No Help", "Couldn't find web browser to display help.", o, 0, 3);
+        GeneralDialog dlg = new GeneralDialog(this, "No Help", "Couldn't find web browser to display help.", o, 0, GeneralDialog.ERROR);
         dlg.setVisible(true);
     }
 
@@ -633,7 +634,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
             doOneButtonDialog(_fDravezo.getVersionID(), "File is already open:\n\t" + fname);
             return;
         }
-        saveCursor(3);
+        saveCursor(Cursor.WAIT_CURSOR);
         try
         {
             _fDravezo.openOProof(dname, fname);
@@ -773,7 +774,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
     {
         if (_fDravezo.getPath() == null)
             return handleMenuFileSaveAs(null, false);
-        saveCursor(3);
+        saveCursor(Cursor.WAIT_CURSOR);
         aboutToSave(false);
         String error = null;
         synchronized(_fMiFileSave)
@@ -839,7 +840,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
             }
             prompt = "Name already taken";
         } while(!_fDravezo.getTitle().equals(fname) && _fDravezo.isNameTaken(fname));
-        saveCursor(3);
+        saveCursor(Cursor.WAIT_CURSOR);
         aboutToSave(asPad);
         String error = null;
         synchronized(_fMiFileSave)
@@ -1229,7 +1230,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
 
     public void doOneButtonDialog(int index, String title, String text, String details)
     {
-        DialogFactory.showMessageDialog(this, text, title, 1);
+        DialogFactory.showMessageDialog(this, text, title, DialogFactory.INFORMATION_MESSAGE);
     }
 
     public void doOneButtonDialog(String title, String text)
@@ -1252,7 +1253,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
         int whichbutton = 0;
         if (OPPlatformInfo.isOSMac())
             p = o;
-        whichbutton = DialogFactory.showOptionDialog(this, text, title, 1, 3, p);
+        whichbutton = DialogFactory.showOptionDialog(this, text, title, DialogFactory.YES_NO_CANCEL_OPTION, DialogFactory.QUESTION_MESSAGE, p);
         if (!OPPlatformInfo.isOSMac())
             return whichbutton;
         // Mac button order is reversed; map back to the non-Mac indices
@@ -1276,7 +1277,7 @@ public abstract class EditorFrame extends PrintableFrame implements Runnable, Dr
             butt0 = "  Cancel  ";
         if (butt1 == null || butt1.length() <= 0)
             butt1 = "    OK    ";
-        return DialogFactory.showOptionDialog(this, text, title, 0, 3, new String[] {
+        return DialogFactory.showOptionDialog(this, text, title, DialogFactory.YES_NO_OPTION, DialogFactory.QUESTION_MESSAGE, new String[] {
             butt0, butt1
         });
     }

@@ -75,8 +75,8 @@ public class GeneralDialog extends OPDialog {
 	}
 
 	public GeneralDialog(Frame frame, String title, String message, String[] buttonLabels, int indexDefaultButton,
-			int kind, boolean flag) {
-		this(frame, title, new LabelEnhanced(message), buttonLabels, indexDefaultButton, null, kind, flag);
+			int kind, boolean shouldMove) {
+		this(frame, title, new LabelEnhanced(message), buttonLabels, indexDefaultButton, null, kind, shouldMove);
 	}
 
 	public GeneralDialog(Frame frame, String title, Component component, String[] buttonLabels, int indexDefaultButton,
@@ -285,7 +285,7 @@ public class GeneralDialog extends OPDialog {
 				button = ((DialogButton) list.elementAt(i));
 				size2 = button.getPreferredSize();
 				button.setSize(d.width, size2.height);
-				button.setFixedSize(24);
+				button.setFixedSize(DialogButton.FIXED_SIZE);
 			}
 		}
 		invalidate();

@@ -265,7 +265,7 @@ public class LastWindow
 					     title, message,
 					     buttons,
 					     0, 
-					     3);
+					     GeneralDialog.ERROR);
     dialog.setVisible(true);
   }
 

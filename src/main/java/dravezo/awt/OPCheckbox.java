@@ -703,7 +703,7 @@ public class OPCheckbox extends Component implements Checkboxer, MouseListener {
 			// 701 is ItemEvent.ITEM_STATE_CHANGED; the event fires on every call, even when the
 			// state did not change.
 			_fItemListener.itemStateChanged(
-				new ItemEvent(this, 701, this._fLabel, state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+				new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this._fLabel, state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 		}
 	}
 

@@ -44,7 +44,7 @@ public class OPProgressBar extends Component {
         setSplit(maxValue, value, false, true);
     }
 
-    public void setSplit(double maxValue, double value, boolean doSigh, boolean reset) {
+    public void setSplit(double maxValue, double value, boolean doRepaint, boolean reset) {
         if (reset) {
             _fSplit = 0;
         }
@@ -53,7 +53,7 @@ public class OPProgressBar extends Component {
         // 77.5, which rounds to 78. The value is not clamped to maxValue.
         _fSplit = (int) Math.round(value * (_fWidth - 2 - 3) / maxValue);
         // reset zeroes the old split, so the repainted region starts from x = -6.
-        if (doSigh) {
+        if (doRepaint) {
             // Does this component get corrupted when repained
             // for areas not bounded by 0 <= x < WIDTH, 0 <= y < HEIGHT?
             repaint(Math.min(oldSplit, _fSplit) - 6, 0, Math.abs(_fSplit - oldSplit) + 10, HEIGHT);

@@ -9,7 +9,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.MediaTracker;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -139,8 +138,7 @@ OPSplashScreen extends Window
 				int y = _fImage.getHeight(this);
 				dsize = new Dimension(x,y);
 			}
-			Toolkit tool = getToolkit();
-			Dimension ssize = tool.getScreenSize();
+			Dimension ssize = getToolkit().getScreenSize();
 			// Centres the image. A 1024x768 screen and a 400x300 image give origin (312, 234).
 			setBounds((ssize.width / 2) - (dsize.width / 2),
 					  (ssize.height / 2) - (dsize.height / 2),
@@ -288,15 +286,15 @@ OPSplashScreen extends Window
 	{
 		// Returns false if the thread has not started or has finished. notify() must be called
 		// while holding the monitor, or it throws IllegalMonitorStateException.
-		boolean didntifyzen = _fTimedDismiss != null && _fTimedDismiss.isAlive();
-		if (didntifyzen)
+		boolean notified = _fTimedDismiss != null && _fTimedDismiss.isAlive();
+		if (notified)
 		{
 			synchronized(_fTimedDismiss)
 			{
 				_fTimedDismiss.notify();
 			}
 		}
-		return didntifyzen;
+		return notified;
 	}
 
     public void
@@ -307,15 +305,15 @@ OPSplashScreen extends Window
         if (_fVersion != null && _fVersion.length() > 0)
         {
             FontMetrics ufm = getFontMetrics(getFont());
-			Dimension rr = getSize();
+			Dimension dim = getSize();
 			xgg.setColor(_fTextColor);
 
 			// Right- and bottom-aligned inside the insets. With width 400, text width 80 and right
 			// inset 5, x is 315.
 			xgg.drawString(_fVersion,
-						   rr.width - TECKludge.stringWidth(ufm, _fVersion)
+						   dim.width - TECKludge.stringWidth(ufm, _fVersion)
 						   - _fInsets.right,
-						   rr.height - ufm.getLeading() - ufm.getDescent()
+						   dim.height - ufm.getLeading() - ufm.getDescent()
 						   - _fInsets.bottom);
 
 			xgg.setPaintMode();

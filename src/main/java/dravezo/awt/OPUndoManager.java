@@ -24,10 +24,10 @@ public class OPUndoManager
     undoableEditHappened(UndoableEditEvent ex)
     {
 		// Null edits are ignored and the menu is not refreshed.
-		UndoableEdit zedit = ex.getEdit();
-		if (zedit != null)
+		UndoableEdit edit = ex.getEdit();
+		if (edit != null)
 		{
-			addEdit(zedit);
+			addEdit(edit);
 			if (_fEditMenu != null) _fEditMenu.editOccurred(this);
 		}
     }

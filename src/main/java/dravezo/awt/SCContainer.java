@@ -29,9 +29,9 @@ public class SCContainer extends Container
 	}
 
 	public void
-	setScroller(Scroller droll)
+	setScroller(Scroller scroller)
 	{
-		_fScroller = droll;
+		_fScroller = scroller;
 	}
 
 	public Scroller
@@ -41,9 +41,9 @@ public class SCContainer extends Container
 	}
 
 	public void
-	setViewPort(ViewPort vpieport)
+	setViewPort(ViewPort viewPort)
 	{
-		_fViewPort = vpieport;
+		_fViewPort = viewPort;
 	}
 
 	public ViewPort
@@ -94,14 +94,14 @@ public class SCContainer extends Container
 	{
 		// A null clip means no clipping, so every child is painted.
 		Rectangle iclip = xgg.getClipRect();
-		int nuzzt = xcontainer.getComponentCount();
+		int count = xcontainer.getComponentCount();
 		Component tchildarray[] = xcontainer.getComponents();
 
 		// Runs from the last child to the first, so index 0, the top of the z-order, is painted
 		// last and ends up on top.
-		for (int nzit = nuzzt - 1; nzit >= 0; nzit--)
+		for (int i = count - 1; i >= 0; i--)
 		{
-			Component tchild = tchildarray[nzit];
+			Component tchild = tchildarray[i];
 			if (tchild == null)
 			{
 				continue;

@@ -14,7 +14,7 @@ public class SCLine extends Component
 	protected boolean	_fHilit;
 	protected boolean	_fDirection;
 	protected boolean	_fTopLeft;
-	protected Scroller	_fDroll;
+	protected Scroller	_fScroller;
 
 	public final static int BORDER = 3;
 	public final static boolean HORIZONTAL = true;
@@ -25,13 +25,13 @@ public class SCLine extends Component
 			= new Color(250, 190, 250);
 
 	public
-	SCLine(Scroller zdroll, Component xcontent, boolean xdirection,
-		   boolean xtoplefs, boolean xhilit)
+	SCLine(Scroller xscroller, Component xcontent, boolean xdirection,
+		   boolean xtopleft, boolean xhilit)
 	{
-		_fDroll = zdroll;
+		_fScroller = xscroller;
 		_fContent = xcontent;
 		_fDirection = xdirection;
-		_fTopLeft = xtoplefs;
+		_fTopLeft = xtopleft;
 		_fHilit = xhilit;
 
 		// Thickness is BORDER (3) across the orientation and 0 along it; the layout sets the

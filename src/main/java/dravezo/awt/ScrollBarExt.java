@@ -18,9 +18,9 @@ public class ScrollBarExt extends Scrollbar implements FocusListener
 	 * must be non-null.
 	 */
 	public
-	ScrollBarExt(int ztrientation, Component xcomponent)
+	ScrollBarExt(int xorientation, Component xcomponent)
 	{
-		setOrientation(ztrientation);
+		setOrientation(xorientation);
 		_fsc = xcomponent;
 		addFocusListener(this);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -30,6 +30,6 @@ public class ScrollBarExt extends Scrollbar implements FocusListener
 	//
 	// METHODS FROM FocusListener
 	//
-	public void focusGained(FocusEvent xzevent) { _fsc.requestFocus(); }
+	public void focusGained(FocusEvent xevent) { _fsc.requestFocus(); }
 	public void focusLost(FocusEvent xe)  {		/* nothing */	}
 }

@@ -154,8 +154,7 @@ public class Scroller extends Container implements AdjustmentListener, ScrollLis
     /** ScrollActions */
     /**********************************************************************************************/        
     public void adjustmentValueChanged(AdjustmentEvent ae) {
-        SCContainer theThing = viewPort.getScrollThing();
-        Rectangle thingBounds = theThing.getBounds();
+        Rectangle thingBounds = viewPort.getScrollThing().getBounds();
         if (ae.getSource() == vbar) {
             // The offset is the view port's distance from the thing's current x to -value. For
             // example, with the thing at y=-30 and a value of 50 it is -20, which lands the thing
@@ -272,15 +271,13 @@ public class Scroller extends Container implements AdjustmentListener, ScrollLis
     ) {
         // The offset moves the thing from its current origin to (-x,-y). For example, x=40 with
         // the thing at -10 gives -30.
-        SCContainer thing=viewPort.getScrollThing();
-        Rectangle thingBounds=thing.getBounds();
+        Rectangle thingBounds=viewPort.getScrollThing().getBounds();
         viewPort.intScrollBy(-x-thingBounds.x, -y-thingBounds.y);
         }
         
     public void scrollBy(int x, int y) {
         Rectangle bounds=viewPort.getBounds();
-        SCContainer thing=viewPort.getScrollThing();
-        Rectangle thingBounds=thing.getBounds();
+        Rectangle thingBounds=viewPort.getScrollThing().getBounds();
         // An axis without a bar keeps 0, so that axis is scrolled back to its origin.
         int newX=0, newY = 0;
         if (hpresent) newX = hbar.getValue()+x;
@@ -311,21 +308,20 @@ public class Scroller extends Container implements AdjustmentListener, ScrollLis
         vbar.setUnitIncrement(vLineIncrement); // for clicks at endpoints
         }
     
-    public void updateScroller(ScrollComponentEvent spae) {  
+    public void updateScroller(ScrollComponentEvent e) {  
         Rectangle bounds=viewPort.getBounds();
-        SCContainer thing=viewPort.getScrollThing();
-        Rectangle thingBounds=thing.getBounds();
+        Rectangle thingBounds=viewPort.getScrollThing().getBounds();
         int newX=0, newY = 0;
-        // 2002 adds to the current bar values and 2003 sets them outright. Any other ID leaves
+        // SCROLLBY adds to the current bar values and SCROLLTO sets them outright. Any other ID leaves
         // both at 0 and scrolls to the origin.
-        switch(spae.getID()) {
-            case 2002: /* scroll by */
-                if (hpresent) newX = hbar.getValue() + spae.scrollAmount.x;
-                if (vpresent) newY = vbar.getValue() + spae.scrollAmount.y;
+        switch(e.getID()) {
+            case ScrollComponentEvent.SCROLLBY: /* scroll by */
+                if (hpresent) newX = hbar.getValue() + e.scrollAmount.x;
+                if (vpresent) newY = vbar.getValue() + e.scrollAmount.y;
                 break;
-            case 2003: /* scroll to */
-                if (hpresent) newX=spae.scrollAmount.x;
-                if (vpresent) newY=spae.scrollAmount.y;
+            case ScrollComponentEvent.SCROLLTO: /* scroll to */
+                if (hpresent) newX=e.scrollAmount.x;
+                if (vpresent) newY=e.scrollAmount.y;
                 break;
             default:
                 break;
@@ -411,8 +407,7 @@ public class Scroller extends Container implements AdjustmentListener, ScrollLis
     public void resizeVbar() {
         int lineOffset = 0;
         Rectangle thisBounds=viewPort.getBounds();
-        SCContainer thing=viewPort.getScrollThing();
-        Rectangle thingBounds=thing.getBounds();
+        Rectangle thingBounds=viewPort.getScrollThing().getBounds();
         // Same three cases as resizeHbar, applied to heights and the vertical bar.
         if ((vpresent || thisBounds.height < thingBounds.height) && vyes) {
             if (!vpresent && thisBounds.height < thingBounds.height) { // bar became present

@@ -86,8 +86,7 @@ public class SmartEditMenu extends Menu implements SelectionListener {
         }
     
     private boolean _somethingOnClipboard() {
-        Transferable tr = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(this);
-        return tr != null;
+        return Toolkit.getDefaultToolkit().getSystemClipboard().getContents(this) != null;
         }
 
     /**
@@ -118,13 +117,13 @@ public class SmartEditMenu extends Menu implements SelectionListener {
     public void editOccurred(UndoManager undo_manager) {
         // The labels come from the undo manager's presentation names and fall back to the Can't
         // titles. Call this after every edit, undo and redo so the items stay in step.
-        boolean _fUndoAppropriate = undo_manager.canUndo();
-        _fUndoItem.setLabel(_fUndoAppropriate ? undo_manager.getUndoPresentationName() : CANT_UNDO_MENU_ITEM_TITLE);
-        _fUndoItem.setEnabled(_fUndoAppropriate);
+        boolean undoAppropriate = undo_manager.canUndo();
+        _fUndoItem.setLabel(undoAppropriate ? undo_manager.getUndoPresentationName() : CANT_UNDO_MENU_ITEM_TITLE);
+        _fUndoItem.setEnabled(undoAppropriate);
         
-        boolean _fRedoAppropriate = undo_manager.canRedo();
-        _fRedoItem.setLabel(_fRedoAppropriate ? undo_manager.getRedoPresentationName() : CANT_REDO_MENU_ITEM_TITLE);
-        _fRedoItem.setEnabled(_fRedoAppropriate);
+        boolean redoAppropriate = undo_manager.canRedo();
+        _fRedoItem.setLabel(redoAppropriate ? undo_manager.getRedoPresentationName() : CANT_REDO_MENU_ITEM_TITLE);
+        _fRedoItem.setEnabled(redoAppropriate);
         }
             
     } /* End Class SmartEditMenu */

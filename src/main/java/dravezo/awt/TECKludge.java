@@ -393,18 +393,18 @@ public class TECKludge
 	//	Note: returns the previous hints, or null if no hints were applied
 	//------------------------------------------------
 	public static Map Graphics2DSetRenderingHints(
-		Graphics renderingHints)
+		Graphics g)
 	{
 		// Stays null when no hints are applied, which tells the caller there is nothing to
 		// restore.
 		RenderingHints previousRenderingHints = null;
 
 		if ((Graphics2DAvailable())
-			&& (renderingHints instanceof java.awt.Graphics2D))
+			&& (g instanceof java.awt.Graphics2D))
 		{
 			if (_fRenderingHints != null)
 			{
-				Graphics2D g2 = (Graphics2D)renderingHints;
+				Graphics2D g2 = (Graphics2D)g;
 
 				//------------------------------------------------
 				//	save existing rendering hints

@@ -130,8 +130,7 @@ public class ViewPort extends Container
 		if (d.height > b.y+b.height ||
 			    d.width > b.x+b.width)
 			{
-				Color oldBackground = scrollThing.getBackground();
-				og.setColor(oldBackground);
+				og.setColor(scrollThing.getBackground());
 				if (d.width > b.x+b.width)
 				{
 	                // right side

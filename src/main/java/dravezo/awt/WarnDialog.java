@@ -99,6 +99,6 @@ public class WarnDialog extends OPDialog
 	}
 	
 
-	public static void setDefaultLabelColor(Color collor)
-	{	_fDefaultLabelColor	=collor;}
+	public static void setDefaultLabelColor(Color color)
+	{	_fDefaultLabelColor	=color;}
 }

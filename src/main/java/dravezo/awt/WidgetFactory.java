@@ -127,7 +127,7 @@ public class WidgetFactory {
                                     ActionListener inputAL,
                                     String command,
                                     boolean enabled,
-                                    Color inheritBGCOlor) {
+                                    Color inheritBGColor) {
     Component button;
     if (Gestalt.useSwing()) {
       JButton swButton = new JButton(name);
@@ -153,7 +153,7 @@ public class WidgetFactory {
     if (Gestalt.ButtonBGColorInheritsBG(false))
       button.setBackground(Gestalt.getButtonBGColor());
     else if (Gestalt.ButtonBGColorNeedsBG(false))
-      button.setBackground(inheritBGCOlor);
+      button.setBackground(inheritBGColor);
     return button;
   }
 

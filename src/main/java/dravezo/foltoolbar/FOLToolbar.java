@@ -41,7 +41,7 @@ public class FOLToolbar extends JToolBar implements FOLConstants {
 	 *              <CODE>null</CODE> or empty. If 1 vocabulary, no
 	 *              TabbedPanel is created, otherwise JTabbedPane.
 	 * @param rightTool null, or a JComponent to attach to the right of this
-	 *              JToolBAr.
+	 *              JToolBar.
 	 */
 	public FOLToolbar(ActionListener l, Font font, Vocabulary[] vocabularies, JComponent rightTool) {
 		// Buttons and the toolbar itself never take keyboard focus, so clicking one leaves the
@@ -64,13 +64,13 @@ public class FOLToolbar extends JToolBar implements FOLConstants {
 	/**
 	 * The char is wrapped in a one-character String, since FOLTextElement is built from text.
 	 */
-	private FOLTextElement _makeFTE(char c, int type, int subType) {
-		return new FOLTextElement(new Character(c).toString(), type, subType);
+	private FOLTextElement _makeFTE(char c, int arity, int insertType) {
+		return new FOLTextElement(new Character(c).toString(), arity, insertType);
 	}
 
-	private FOLTextElement _makeFTE(char c, int type, int subType, boolean antiAlias) {
-		return new FOLTextElement(new Character(c).toString(), type,
-								   subType, null, antiAlias);
+	private FOLTextElement _makeFTE(char c, int arity, int insertType, boolean antiAlias) {
+		return new FOLTextElement(new Character(c).toString(), arity,
+								   insertType, null, antiAlias);
 	}
 
 
@@ -85,36 +85,36 @@ public class FOLToolbar extends JToolBar implements FOLConstants {
 		// then variables. VocabPane requires every row to be the same length.
 		FOLTextElement [][] logics = {
 			{
-				_makeFTE('\u2227', 2, 32),
-				_makeFTE('\u2228', 2, 32),
-				_makeFTE('\u00ac', 1, 32),
-				_makeFTE('\u2192', 2, 32),
-				_makeFTE('\u2194', 2, 32),
-				_makeFTE('\u22a5', 0, 32)
+				_makeFTE('\u2227', 2, FOLTextElement.OPERATOR),
+				_makeFTE('\u2228', 2, FOLTextElement.OPERATOR),
+				_makeFTE('\u00ac', 1, FOLTextElement.OPERATOR),
+				_makeFTE('\u2192', 2, FOLTextElement.OPERATOR),
+				_makeFTE('\u2194', 2, FOLTextElement.OPERATOR),
+				_makeFTE('\u22a5', 0, FOLTextElement.OPERATOR)
 			},
 			{
-				new FOLTextElement("a", 0, 2),
-				new FOLTextElement("b", 0, 2),
-				new FOLTextElement("c", 0, 2),
-				new FOLTextElement("d", 0, 2),
-				new FOLTextElement("e", 0, 2),
-				new FOLTextElement("f", 0, 2)
+				new FOLTextElement("a", 0, FOLTextElement.CONSTANT),
+				new FOLTextElement("b", 0, FOLTextElement.CONSTANT),
+				new FOLTextElement("c", 0, FOLTextElement.CONSTANT),
+				new FOLTextElement("d", 0, FOLTextElement.CONSTANT),
+				new FOLTextElement("e", 0, FOLTextElement.CONSTANT),
+				new FOLTextElement("f", 0, FOLTextElement.CONSTANT)
 			},
 			{
-				_makeFTE('\u2200', 0, 8),
-				_makeFTE('\u2203', 0, 8),
-				new FOLTextElement("=", 2, 96),
-				_makeFTE('\u2260', 2, 96),
-				new FOLTextElement("(", 0, 512),
-				new FOLTextElement(")", 0, 1024)
+				_makeFTE('\u2200', 0, FOLTextElement.QUANTIFIER),
+				_makeFTE('\u2203', 0, FOLTextElement.QUANTIFIER),
+				new FOLTextElement("=", 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX),
+				_makeFTE('\u2260', 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX),
+				new FOLTextElement("(", 0, FOLTextElement.LBRACK),
+				new FOLTextElement(")", 0, FOLTextElement.RBRACK)
 			},
 			{
-				new FOLTextElement("x", 0, 4),
-				new FOLTextElement("y", 0, 4),
-				new FOLTextElement("z", 0, 4),
-				new FOLTextElement("u", 0, 4),
-				new FOLTextElement("v", 0, 4),
-				new FOLTextElement("w", 0, 4)
+				new FOLTextElement("x", 0, FOLTextElement.VARIABLE),
+				new FOLTextElement("y", 0, FOLTextElement.VARIABLE),
+				new FOLTextElement("z", 0, FOLTextElement.VARIABLE),
+				new FOLTextElement("u", 0, FOLTextElement.VARIABLE),
+				new FOLTextElement("v", 0, FOLTextElement.VARIABLE),
+				new FOLTextElement("w", 0, FOLTextElement.VARIABLE)
 			}
 		};
 		return new VocabPane(l, f, logics, 1, 1);

@@ -48,7 +48,7 @@ public class ButtonPanel extends OPToolbarPanel {
 			for (int u=0; u<list[x].length; u++) {				
 				// Every entry must be non-null. Type 2048 becomes a blank cell of button size
 				// instead of a button.
-				if (list[x][u].getType() != 2048){
+				if (list[x][u].getType() != FOLTextElement.DUMMY){
 					PushButton b2 = new InsertButton(list[x][u], f, b,
 												   rectToDraw);
 					b2.addActionListener(a);

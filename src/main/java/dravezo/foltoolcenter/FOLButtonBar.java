@@ -71,9 +71,7 @@ public class FOLButtonBar extends OPToolbarPanel {
 
 	//determines the widest button string and the font height, in pixels
     private Dimension _computeMaxStringSize(FOLTextElement [] [] [] list, Font f) {
-	Toolkit tk =
-		Toolkit.getDefaultToolkit();
-	FontMetrics fm = tk.getFontMetrics(f);
+	FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(f);
 	int w = 0;
 	//Width adjust
 	for (int x=0; x<list.length; x++) {

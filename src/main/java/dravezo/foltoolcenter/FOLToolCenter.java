@@ -35,49 +35,49 @@ ActionListener {
     /**
      * The fourth and fifth symbols come from FOLText.convertToFOL rather than fixed characters.
      */
-    protected FOLTextElement [] zol =
-	{new FOLTextElement(String.valueOf('\u2227'), 2, 32),
-	 new FOLTextElement(String.valueOf('\u2228'),2,32),
-	 new FOLTextElement(String.valueOf('\u00ac'),1,32),
-	 new FOLTextElement(String.valueOf(FOLText.convertToFOL('$')),2,32),
-	 new FOLTextElement(String.valueOf(FOLText.convertToFOL('%')),2,32),
-	 new FOLTextElement(String.valueOf('\u22a5'), 0, 32)
+    protected FOLTextElement [] connectives =
+	{new FOLTextElement(String.valueOf('\u2227'), 2, FOLTextElement.OPERATOR),
+	 new FOLTextElement(String.valueOf('\u2228'),2,FOLTextElement.OPERATOR),
+	 new FOLTextElement(String.valueOf('\u00ac'),1,FOLTextElement.OPERATOR),
+	 new FOLTextElement(String.valueOf(FOLText.convertToFOL('$')),2,FOLTextElement.OPERATOR),
+	 new FOLTextElement(String.valueOf(FOLText.convertToFOL('%')),2,FOLTextElement.OPERATOR),
+	 new FOLTextElement(String.valueOf('\u22a5'), 0, FOLTextElement.OPERATOR)
 	};
 
     protected FOLTextElement[] consts = 
-	{new FOLTextElement("a", 0, 2),
-	 new FOLTextElement("b", 0, 2),
-	 new FOLTextElement("c", 0, 2),
-	 new FOLTextElement("d", 0, 2),
-	 new FOLTextElement("e", 0, 2),
-	 new FOLTextElement("f", 0, 2)
+	{new FOLTextElement("a", 0, FOLTextElement.CONSTANT),
+	 new FOLTextElement("b", 0, FOLTextElement.CONSTANT),
+	 new FOLTextElement("c", 0, FOLTextElement.CONSTANT),
+	 new FOLTextElement("d", 0, FOLTextElement.CONSTANT),
+	 new FOLTextElement("e", 0, FOLTextElement.CONSTANT),
+	 new FOLTextElement("f", 0, FOLTextElement.CONSTANT)
 	};
 
     
     
     protected FOLTextElement[] fol = 
-	{new FOLTextElement(String.valueOf('\u2200'),0,8),
-	 new FOLTextElement(String.valueOf('\u2203'),0,8),
-	 new FOLTextElement("=", 2, 96),
-	 new FOLTextElement(String.valueOf('\u2260'), 2, 96),
-	 new FOLTextElement("(", 0, 512),
-	 new FOLTextElement(")", 0, 1024) 
+	{new FOLTextElement(String.valueOf('\u2200'),0,FOLTextElement.QUANTIFIER),
+	 new FOLTextElement(String.valueOf('\u2203'),0,FOLTextElement.QUANTIFIER),
+	 new FOLTextElement("=", 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX),
+	 new FOLTextElement(String.valueOf('\u2260'), 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX),
+	 new FOLTextElement("(", 0, FOLTextElement.LBRACK),
+	 new FOLTextElement(")", 0, FOLTextElement.RBRACK) 
 	};
     
     protected FOLTextElement[] vars =
-	{ new FOLTextElement("x", 0, 4),
-	      new FOLTextElement("y", 0, 4),
-	      new FOLTextElement("z", 0, 4),
-	      new FOLTextElement("u", 0, 4),
-	      new FOLTextElement("v", 0, 4),
-	      new FOLTextElement("w", 0, 4)
+	{ new FOLTextElement("x", 0, FOLTextElement.VARIABLE),
+	      new FOLTextElement("y", 0, FOLTextElement.VARIABLE),
+	      new FOLTextElement("z", 0, FOLTextElement.VARIABLE),
+	      new FOLTextElement("u", 0, FOLTextElement.VARIABLE),
+	      new FOLTextElement("v", 0, FOLTextElement.VARIABLE),
+	      new FOLTextElement("w", 0, FOLTextElement.VARIABLE)
 	};
     
     /**
      * There is one block of four rows, each six wide, as ButtonPanel expects.
      */
     protected FOLTextElement [] [] [] FOLBlocks = {
-	{ zol, consts, fol, vars }
+	{ connectives, consts, fol, vars }
     };
 
     private Vector _fActionListeners = new Vector();
@@ -96,15 +96,15 @@ ActionListener {
 		int h = getSize().height;
 		
 		// The bar is 102 wide, offset by the pad, with square buttons.
-		FOLButtonBar keelBar = new FOLButtonBar(new Rectangle(0,
+		FOLButtonBar buttonBar = new FOLButtonBar(new Rectangle(0,
 												BPANELVOCAB_PAD,
 												102,
 												h), a, b, f,
 											FOLBlocks,true);
 		// populate must follow construction, because it fills the per-block sizes that the size
 		// getters read.
-		keelBar.populate(a, f, b);
-		return keelBar;
+		buttonBar.populate(a, f, b);
+		return buttonBar;
 	}
 
 	protected void populate(ActionListener a, Color b, Font f) {

@@ -27,97 +27,97 @@ public class FOLToolContainer extends OPToolbarPanel
    */
   protected FOLTextElement blocksPreds[] =
     {
-      new FOLTextElement("Tet", 1, 1),
-      new FOLTextElement("Small", 1, 1),
-      new FOLTextElement("LeftOf", 2, 1),
-      new FOLTextElement("SameCol", 2, 1),
-      new FOLTextElement("Adjoins", 2, 1)
+      new FOLTextElement("Tet", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("Small", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("LeftOf", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("SameCol", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("Adjoins", 2, FOLTextElement.PREDICATE)
     };
   
   protected FOLTextElement blocksPreds2[] = 
     {
-      new FOLTextElement("Cube", 1, 1),
-      new FOLTextElement("Medium", 1, 1),
-      new FOLTextElement("RightOf", 2, 1),
-      new FOLTextElement("SameRow", 2, 1),
-      new FOLTextElement("Between", 3, 1)
+      new FOLTextElement("Cube", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("Medium", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("RightOf", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("SameRow", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("Between", 3, FOLTextElement.PREDICATE)
     };
   
   protected FOLTextElement blocksPreds3[] = 
     {
-      new FOLTextElement("Dodec", 1, 1),
-      new FOLTextElement("Large", 1, 1),
-      new FOLTextElement("FrontOf", 2, 1),
-      new FOLTextElement("Smaller", 2, 1)
+      new FOLTextElement("Dodec", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("Large", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("FrontOf", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("Smaller", 2, FOLTextElement.PREDICATE)
     };
 
   protected FOLTextElement blocksPreds4[] = 
     {
-      new FOLTextElement("SameShape", 2, 1),
-      new FOLTextElement("SameSize", 2, 1),
-      new FOLTextElement("BackOf", 2, 1),
-      new FOLTextElement("Larger", 2, 1)
+      new FOLTextElement("SameShape", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("SameSize", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("BackOf", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("Larger", 2, FOLTextElement.PREDICATE)
     };
 
   protected FOLTextElement petVocab[] = 
     {
-      new FOLTextElement("Pet", 1, 1),
-      new FOLTextElement("Happy", 1, 1),
-      new FOLTextElement("Owned", 3, 1),
-      new FOLTextElement("max", 0, 2),
-      new FOLTextElement("folly", 0, 2)
+      new FOLTextElement("Pet", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("Happy", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("Owned", 3, FOLTextElement.PREDICATE),
+      new FOLTextElement("max", 0, FOLTextElement.CONSTANT),
+      new FOLTextElement("folly", 0, FOLTextElement.CONSTANT)
     };
 
   protected FOLTextElement petVocab2[] = 
     {
-      new FOLTextElement("Person", 1, 1),
-      new FOLTextElement("Angry", 2, 1),
-      new FOLTextElement("Gave", 4, 1),
-      new FOLTextElement("claire", 0, 2),
-      new FOLTextElement("carl", 0, 2)
+      new FOLTextElement("Person", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("Angry", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("Gave", 4, FOLTextElement.PREDICATE),
+      new FOLTextElement("claire", 0, FOLTextElement.CONSTANT),
+      new FOLTextElement("carl", 0, FOLTextElement.CONSTANT)
     };
 
   protected FOLTextElement petVocab3[] = 
     {
-      new FOLTextElement("Student", 1, 1),
-      new FOLTextElement("Hungry", 2, 1),
-      new FOLTextElement("<", 2, 96),
-      new FOLTextElement("2:00", 0, 2),
-      new FOLTextElement("scruffy", 0, 2)
+      new FOLTextElement("Student", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("Hungry", 2, FOLTextElement.PREDICATE),
+      new FOLTextElement("<", 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX),
+      new FOLTextElement("2:00", 0, FOLTextElement.CONSTANT),
+      new FOLTextElement("scruffy", 0, FOLTextElement.CONSTANT)
     };
 
   protected FOLTextElement[] petVocab4 =
     {
-      new FOLTextElement("Home", 1, 1),
-      new FOLTextElement("Fed", 3, 1),
-      new FOLTextElement("", 0, 2048),
-      new FOLTextElement("2:05", 0, 2),
-      new FOLTextElement("pris", 0, 2)
+      new FOLTextElement("Home", 1, FOLTextElement.PREDICATE),
+      new FOLTextElement("Fed", 3, FOLTextElement.PREDICATE),
+      new FOLTextElement("", 0, FOLTextElement.DUMMY),
+      new FOLTextElement("2:05", 0, FOLTextElement.CONSTANT),
+      new FOLTextElement("pris", 0, FOLTextElement.CONSTANT)
     };
 
   protected FOLTextElement arithVocab[] = 
   {
-    new FOLTextElement("+", 2, 96)
+    new FOLTextElement("+", 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX)
   };
 
   protected FOLTextElement arithVocab2[] = 
   {
-    new FOLTextElement("" + '\u00D7', 2, 96)
+    new FOLTextElement("" + '\u00D7', 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX)
   };
 
   protected FOLTextElement arithVocab3[] = 
   {
-    new FOLTextElement("<", 2, 96)
+    new FOLTextElement("<", 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX)
   };
 
   protected FOLTextElement setVocab[] = 
   {
-    new FOLTextElement("" + '\u2208', 2, 96)
+    new FOLTextElement("" + '\u2208', 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX)
   };
 
   protected FOLTextElement setVocab2[] = 
   {
-    new FOLTextElement("" + '\u2286', 2, 96)
+    new FOLTextElement("" + '\u2286', 2, FOLTextElement.OPERATOR | FOLTextElement.INFIX)
   };
 
   /**

@@ -1,6 +1,5 @@
 package dravezo.foltoolcenter;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -107,8 +106,7 @@ public class FOLViewport extends OPToolbarPanel
       // Fill the strips right of and below the tool container with its background. For example,
       // viewport width 400 with clip.x -100 and clip width 450 leaves a 50-pixel strip starting at
       // 350.
-      Color b = _fFOLToolContainer.getBackground();
-      _fgbuf.setColor(b);
+      _fgbuf.setColor(_fFOLToolContainer.getBackground());
       
       if (_fWidth > clip.x + clip.width) {
 	_fgbuf.fillRect(clip.x + clip.width, 0,

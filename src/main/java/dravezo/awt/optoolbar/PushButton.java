@@ -57,8 +57,7 @@ public class PushButton extends Component {
 		_fBWidth = iBWidth;
 		// The font is chosen from the first character only, so the label must be non-null and
 		// non-empty here.
-		Font kindaFont = TECKludge.FontForChar (_fLabel.charAt (0), iFont);
-		setFont (kindaFont);
+		setFont (TECKludge.FontForChar (_fLabel.charAt (0), iFont));
 		// Width and height are taken once from the initial bounds; resizing later does not move
 		// the border lines that paint draws.
 		_fWidth = getSize().width;
@@ -222,9 +221,9 @@ public class PushButton extends Component {
 			case MouseEvent.MOUSE_RELEASED:		// Grab the button back up; send an event if the mouse was
 				break;							// released within the button
 			case MouseEvent.MOUSE_MOVED:		// forwarded by processMouseMotionEvent when crossing the border
-				// _ff is true when the pointer has just entered, so a move event sets hover;
+				// _fMouseInside is true when the pointer has just entered, so a move event sets hover;
 				// otherwise it has just left and hover is cleared.
-				if (_ff) {
+				if (_fMouseInside) {
 					if (_fActiveBoundary) {
 						_fMouseOver = true;
 						repaint();
@@ -237,7 +236,7 @@ public class PushButton extends Component {
 				}
 				return;
 			case MouseEvent.MOUSE_EXITED:
-				_ff = false;
+				_fMouseInside = false;
 				if (_fActiveBoundary) {
 					_fMouseOver = false;
 					repaint();
@@ -272,20 +271,20 @@ public class PushButton extends Component {
 			paint(g);	// don't forget to repaint ourselves
 			g.dispose();
 		}
-		_ff = false;
+		_fMouseInside = false;
 	}
 
 	public void processMouseMotionEvent(MouseEvent iEvent) {
 		switch (iEvent.getID()) {
 			case MouseEvent.MOUSE_MOVED:
 				if (contains(iEvent.getPoint())) {
-					if (!_ff) {
-						_ff = true;
+					if (!_fMouseInside) {
+						_fMouseInside = true;
 						processMouseEvent(iEvent);
 					}
 				} else {
-					if (_ff) {
-						_ff = false;
+					if (_fMouseInside) {
+						_fMouseInside = false;
 						processMouseEvent(iEvent);
 					}
 				}
@@ -341,7 +340,7 @@ public class PushButton extends Component {
 	boolean _fMouseyDown = false;
 	private boolean _fActiveBoundary = true;
 	private boolean _fMouseOver = false;
-	private boolean _ff = false;	// whether the pointer is inside; filters the move events
+	private boolean _fMouseInside = false;	// whether the pointer is inside; filters the move events
 	protected Color _fAverageWhite;
 	protected Color _fAverageBlack;
 	private int _fWinSymFontKludgeOffset;

@@ -211,14 +211,14 @@ public final class FOLEditBuffer {
    protected boolean getLParen(CPosition pos, CPosition lparen) {
       int depth = 0;
       lparen._fChari = -1;
-      if(pos._fChari < this._fCount && this._fValue[pos._fChari] == 41) {
+      if(pos._fChari < this._fCount && this._fValue[pos._fChari] == RPAREN) {
          depth = -1;
       }
 
       for(int i = Math.min(pos._fChari, this._fCount - 1); i >= 0; --i) {
-         if(this._fValue[i] == 41) {
+         if(this._fValue[i] == RPAREN) {
             ++depth;
-         } else if(this._fValue[i] == 40) {
+         } else if(this._fValue[i] == LPAREN) {
             if(depth == 0) {
                this.getPosition(i, lparen);
                break;
@@ -239,13 +239,13 @@ public final class FOLEditBuffer {
       end._fChari = -1;
       if(this.getLParen(pos, start)) {
          this.getPosition(start._fChari + 1, start);
-         if(pos._fChari >= this._fCount || this._fValue[pos._fChari] != 41) {
+         if(pos._fChari >= this._fCount || this._fValue[pos._fChari] != RPAREN) {
             int depth = 0;
 
             for(int i = pos._fChari; i < this._fCount; ++i) {
-               if(this._fValue[i] == 40) {
+               if(this._fValue[i] == LPAREN) {
                   ++depth;
-               } else if(this._fValue[i] == 41) {
+               } else if(this._fValue[i] == RPAREN) {
                   if(depth == 0) {
                      this.getPosition(i, end);
                      break;
@@ -349,7 +349,7 @@ public final class FOLEditBuffer {
 
       // When the point lands past the end of a line that ends in a carriage return, the caret is
       // put before the return so that it stays on this line and does not jump to the next.
-      if(index > 0 && lineX >= this._fTotalX[line] && this._fValue[index - 1] == 13 && line != this._flscount - 2) {
+      if(index > 0 && lineX >= this._fTotalX[line] && this._fValue[index - 1] == CR && line != this._flscount - 2) {
          --index;
       }
 
@@ -369,7 +369,7 @@ public final class FOLEditBuffer {
          // At the end of a wrapped or returned line, moving right goes to the start of the next
          // line; it steps over a carriage return, but a wrap point adds no character.
          if(from._fLineX == this._fTotalX[from._fLinei]) {
-            if(this._fValue[from._fChari] == 13) {
+            if(this._fValue[from._fChari] == CR) {
                ++to._fChari;
             }
 
@@ -394,7 +394,7 @@ public final class FOLEditBuffer {
          // At the start of a line the caret moves to the end of the line above, and before a
          // carriage return if that line has one.
          if(from._fLineX == 0) {
-            if(this._fValue[from._fChari - 1] == 13) {
+            if(this._fValue[from._fChari - 1] == CR) {
                --to._fChari;
             }
 
@@ -404,7 +404,7 @@ public final class FOLEditBuffer {
          } else {
             // At the end of a line ending in a carriage return, the return is stepped over as
             // well, so that the caret lands before the last visible character.
-            if(from._fLineX == this._fTotalX[from._fLinei] && this._fValue[from._fChari - 1] == 13) {
+            if(from._fLineX == this._fTotalX[from._fLinei] && this._fValue[from._fChari - 1] == CR) {
                --to._fChari;
             }
 
@@ -478,7 +478,7 @@ public final class FOLEditBuffer {
       for(int pos = this._fls[startLine]; pos < this._fCount; ++pos) {
          // A carriage return ends a line, and so does a wrap; after a wrap the next character
          // takes the else branch and opens a new line without adding its width to the full line.
-         if(this._fValue[pos] != 13 && wrapped == 0) {
+         if(this._fValue[pos] != CR && wrapped == 0) {
             this._fTotalX[this._flscount - 2] += this._ffm.charWidth(this._fValue[pos]);
             // Once the running width passes _fWrapX the line is wrapped; with the default of
             // Integer.MAX_VALUE only carriage returns ever break lines.
@@ -495,14 +495,14 @@ public final class FOLEditBuffer {
                   // stay on one line.
                   switch(state) {
                   case 0:
-                     if(this._fValue[scan] == 41) {
+                     if(this._fValue[scan] == RPAREN) {
                         state = 1;
-                     } else if(this._fValue[scan] == 40) {
+                     } else if(this._fValue[scan] == LPAREN) {
                         state = 2;
-                     } else if(this._fValue[scan] == 44) {
+                     } else if(this._fValue[scan] == COMMA) {
                         state = 1;
-                     } else if(this._fValue[scan] != 32 && this._fValue[scan] != 9) {
-                        if(Character.isLetterOrDigit(this._fValue[scan]) || this._fValue[scan] == 39) {
+                     } else if(this._fValue[scan] != SPACE && this._fValue[scan] != TAB) {
+                        if(Character.isLetterOrDigit(this._fValue[scan]) || this._fValue[scan] == APOSTROPHE) {
                            state = 5;
                         } else {
                            wrapped = 1;
@@ -512,15 +512,15 @@ public final class FOLEditBuffer {
                      }
                      break;
                   case 1:
-                     if(this._fValue[scan] == 40) {
+                     if(this._fValue[scan] == LPAREN) {
                         state = 2;
-                     } else if(this._fValue[scan] != 44 && this._fValue[scan] != 32 && this._fValue[scan] != 9 && this._fValue[scan] != 39 && !Character.isLetterOrDigit(this._fValue[scan])) {
+                     } else if(this._fValue[scan] != COMMA && this._fValue[scan] != SPACE && this._fValue[scan] != TAB && this._fValue[scan] != APOSTROPHE && !Character.isLetterOrDigit(this._fValue[scan])) {
                         wrapped = 1;
                      }
                      break;
                   case 2:
-                     if(this._fValue[scan] != 32 && this._fValue[scan] != 9) {
-                        if(Character.isLetterOrDigit(this._fValue[scan]) || this._fValue[scan] == 39) {
+                     if(this._fValue[scan] != SPACE && this._fValue[scan] != TAB) {
+                        if(Character.isLetterOrDigit(this._fValue[scan]) || this._fValue[scan] == APOSTROPHE) {
                            state = 4;
                         } else {
                            wrapped = 1;
@@ -528,12 +528,12 @@ public final class FOLEditBuffer {
                      }
                      break;
                   case 3:
-                     if(this._fValue[scan] == 40) {
+                     if(this._fValue[scan] == LPAREN) {
                         state = 2;
-                     } else if(this._fValue[scan] == 44) {
+                     } else if(this._fValue[scan] == COMMA) {
                         state = 1;
-                     } else if(this._fValue[scan] != 32 && this._fValue[scan] != 9) {
-                        if(Character.isLetterOrDigit(this._fValue[scan]) || this._fValue[scan] == 39) {
+                     } else if(this._fValue[scan] != SPACE && this._fValue[scan] != TAB) {
+                        if(Character.isLetterOrDigit(this._fValue[scan]) || this._fValue[scan] == APOSTROPHE) {
                            state = 5;
                         } else {
                            wrapped = 1;
@@ -541,18 +541,18 @@ public final class FOLEditBuffer {
                      }
                      break;
                   case 4:
-                     if(!Character.isLetterOrDigit(this._fValue[scan]) && this._fValue[scan] != 39) {
+                     if(!Character.isLetterOrDigit(this._fValue[scan]) && this._fValue[scan] != APOSTROPHE) {
                         breakAt = scan + 1;
                         wrapped = 1;
                      }
                      break;
                   case 5:
-                     if(this._fValue[scan] == 40) {
+                     if(this._fValue[scan] == LPAREN) {
                         state = 2;
-                     } else if(this._fValue[scan] == 44) {
+                     } else if(this._fValue[scan] == COMMA) {
                         state = 1;
-                     } else if(this._fValue[scan] != 32 && this._fValue[scan] != 9) {
-                        if(!Character.isLetterOrDigit(this._fValue[scan]) && this._fValue[scan] != 39) {
+                     } else if(this._fValue[scan] != SPACE && this._fValue[scan] != TAB) {
+                        if(!Character.isLetterOrDigit(this._fValue[scan]) && this._fValue[scan] != APOSTROPHE) {
                            breakAt = scan + 1;
                            wrapped = 1;
                         }
@@ -562,11 +562,11 @@ public final class FOLEditBuffer {
                      }
                      break;
                   case 6:
-                     if(this._fValue[scan] == 40) {
+                     if(this._fValue[scan] == LPAREN) {
                         state = 2;
-                     } else if(this._fValue[scan] == 44) {
+                     } else if(this._fValue[scan] == COMMA) {
                         state = 1;
-                     } else if(this._fValue[scan] != 32 && this._fValue[scan] != 9) {
+                     } else if(this._fValue[scan] != SPACE && this._fValue[scan] != TAB) {
                         wrapped = 1;
                      }
                      break;
@@ -994,7 +994,7 @@ public final class FOLEditBuffer {
          buffer.append(this._fValue, this._fls[line], this._fls[line + 1] - this._fls[line]);
          // Every line is printed ending in a carriage return, adding one where a wrap ended the
          // line.
-         if(this._fls[line + 1] > 0 && this._fValue[this._fls[line + 1] - 1] != 13) {
+         if(this._fls[line + 1] > 0 && this._fValue[this._fls[line + 1] - 1] != CR) {
             buffer.append('\r');
          }
       }

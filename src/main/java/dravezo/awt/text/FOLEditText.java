@@ -19,6 +19,7 @@ import java.awt.event.MouseEvent;
 import java.io.IOException;
 
 import dravezo.awt.FOLText;
+import dravezo.awt.OPMenuConstants;
 import dravezo.folvocabulary.FOLTextElement;
 import dravezo.zen.OPPlatformInfo;
 
@@ -276,7 +277,7 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 		int mask = e.getModifiers();
 		// Keystrokes with control, alt or meta held are never inserted; these keys go through
 		// keyReleased to the control.
-		if ((mask & (InputEvent.CTRL_MASK | InputEvent.ALT_MASK | InputEvent.META_MASK)) != 0) {
+		if ((mask & FILTERBUTTONS) != 0) {
 			return;
 		}
 		// Newline is normalized to carriage return, the only control char that is inserted.
@@ -357,7 +358,7 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 	public void doCopy() {
 		super.doCopy();
 		// 8: the clipboard now has data to paste
-		if (_fFirstDrag) {_fClipFlags |= 8; recalcMenus(_fClipFlags);}
+		if (_fFirstDrag) {_fClipFlags |= OPMenuConstants.PASTE; recalcMenus(_fClipFlags);}
 	}
 
 /**
@@ -366,11 +367,11 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 	public void recalcMenus() {
 		// Flag 2 is always set; 8 means the clipboard holds a string, and 5 means there is a
 		// selection, given only while focused.
-		int flags = 2;
+		int flags = OPMenuConstants.COPY;
 		if (_fHaveFocus) {
 			Transferable t = _fClipboard.getContents(this);
-			if (t != null && t.isDataFlavorSupported(DataFlavor.stringFlavor)) flags |= 8;
-			if (_fFirstDrag) flags |= 5;
+			if (t != null && t.isDataFlavorSupported(DataFlavor.stringFlavor)) flags |= OPMenuConstants.PASTE;
+			if (_fFirstDrag) flags |= (OPMenuConstants.CUT | OPMenuConstants.CLEAR);
 		}
 		recalcMenus(flags);
 	}
@@ -411,7 +412,7 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
  */
 	public void doSelectAll() {
 		super.doSelectAll();
-		if (_fFirstDrag) recalcMenus(_fClipFlags | 5);
+		if (_fFirstDrag) recalcMenus(_fClipFlags | (OPMenuConstants.CUT | OPMenuConstants.CLEAR));
 	}
 
 /** Handle a clear operation from a menubar/keyboard selection
@@ -447,9 +448,9 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
  */
 	private boolean addUnaryOpSpace(FOLTextElement anElement) {
 		// No space is needed at the start of text, after an existing space, or directly after
-		// another unary operator of insert type 0x20.
+		// another unary operator of insert type OPERATOR.
 		if (_fCaret._fChari == 0 || _fText.charAt(_fCaret._fChari-1) == _fSpace[0]) return false;
-		else if (_fPreElement != null && (_fPreElement._fInsertType & 0x20) != 0
+		else if (_fPreElement != null && (_fPreElement._fInsertType & FOLTextElement.OPERATOR) != 0
 		 && _fPreElement._fArity == 1) return false;
 		else {
 			_fParenBuf.append(_fSpace);
@@ -461,7 +462,7 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 		super.mouseReleased(e);
 		if (_fFirstDrag) {
 			_fState = 0;
-			recalcMenus(_fClipFlags | 5);
+			recalcMenus(_fClipFlags | (OPMenuConstants.CUT | OPMenuConstants.CLEAR));
 		}
 	}
 
@@ -470,7 +471,7 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
  * an appropriate replacement string, and puts the caret at the
  * appropriate spot in preparation for the next symbol to be typed.
  * <p>
- * For an element of insert type 1, a parenthesized argument list is
+ * For an element of insert type PREDICATE, a parenthesized argument list is
  * inserted after replacing any drag area, and the first argument slot
  * is selected (dragged).  Each following element fills the selected slot
  * and selects the next one; the last argument moves the caret past the
@@ -479,11 +480,11 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 	public void insertText(FOLTextElement anElement){
 		switch (_fState) {
 			case 0: // Common start state
-				if ((anElement._fInsertType & 8) != 0) {
+				if ((anElement._fInsertType & FOLTextElement.QUANTIFIER) != 0) {
 					if (stateInsert(anElement._fChars, null, anElement._fChars.length, 0)) {
 						_fState = 1;
 					}
-				} else if ((anElement._fInsertType & 1) != 0) {
+				} else if ((anElement._fInsertType & FOLTextElement.PREDICATE) != 0) {
 					_fArity = anElement._fArity;
 					// Worked example for arity 2: the loop gives "( , , " (7 chars), truncation to
 					// 6 gives "( , , ", and the last char becomes the paren, giving "( , )". Arity
@@ -503,7 +504,7 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 					{
 						_fState = 2;
 					}
-				} else if ((anElement._fInsertType & 0x20) != 0) {
+				} else if ((anElement._fInsertType & FOLTextElement.OPERATOR) != 0) {
 					_fArity = anElement._fArity;
 					_fParenBuf.setLength(0);
 					if (_fArity == 2) {
@@ -522,8 +523,8 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 						anElement._fChars.length+_fArity, 0);
 				} else {
 					stateInsert(anElement._fChars, null, anElement._fChars.length, 0);
-					// 0x400: elements after which the matching paren is bounced
-					if ((anElement._fInsertType & 0x400) != 0) bounceParens();
+					// RBRACK: elements after which the matching paren is bounced
+					if ((anElement._fInsertType & FOLTextElement.RBRACK) != 0) bounceParens();
 				}
 				break;
 
@@ -612,8 +613,8 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 		}
 		// Bits 1 and 4 of the menu flags are tied to having a selection; they are set or cleared
 		// to match the selection state after the edit.
-		if (_fFirstDrag) recalcMenus(_fClipFlags | 5);
-		else recalcMenus(_fClipFlags & ~5);
+		if (_fFirstDrag) recalcMenus(_fClipFlags | (OPMenuConstants.CUT | OPMenuConstants.CLEAR));
+		else recalcMenus(_fClipFlags & ~(OPMenuConstants.CUT | OPMenuConstants.CLEAR));
 		// An edit that leaves the text empty is reported to the control.
 		if (_fText._fCount == 0) _fControlFace.lastDataRemoved();
 		return true;
@@ -748,9 +749,9 @@ public class FOLEditText extends FOLStaticText implements KeyListener, ActionLis
 				_fClipFlags = 0;
 				Transferable clip = _fClipboard.getContents(this);
 				if (clip != null && clip.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-					_fClipFlags |= 8;
+					_fClipFlags |= OPMenuConstants.PASTE;
 				}
-				if (_fFirstDrag) {_fClipFlags |= 5; }
+				if (_fFirstDrag) {_fClipFlags |= (OPMenuConstants.CUT | OPMenuConstants.CLEAR); }
 				super.requestFocus();
 				// Only one blink thread exists at a time; it is cleared to null when focus is lost
 				// or the representation closes.

@@ -25,6 +25,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import dravezo.awt.FOLText;
+import dravezo.awt.OPMenuConstants;
 import dravezo.awt.TECKludge;
 import dravezo.zen.Gestalt;
 import dravezo.zen.OPPlatformInfo;
@@ -801,8 +802,7 @@ synchronized (_fText) {
 	/*===========================================================================================================================================*/
 	public void demandFocus(Window pWindow) {
 		/*-------------------------------------------------------------------------------------------------------------------------------------------*/
-		FOLFocusThread lThread = new FOLFocusThread(pWindow, this);
-		lThread.start();
+		new FOLFocusThread(pWindow, this).start();
 	}
 
 	/*===========================================================================================================================================*/
@@ -838,7 +838,7 @@ synchronized(_fText){
 		}
 }
 		// Bit 2 is set in the flags each time focus is requested, and is reported to the face.
-		_fClipFlags |= 2;
+		_fClipFlags |= OPMenuConstants.COPY;
 		_fControlFace.repSelection(_fClipFlags);
 	}
 
