@@ -286,18 +286,18 @@ public class OPAtom extends OPFormula {
     }
 
     /**
-     * boundVars holds pairs, a formula and then the sentence letter standing for it; an equal atom
+     * transTable holds pairs, a formula and then the sentence letter standing for it; an equal atom
      * reuses its letter, else a new one is made and the pair added.
      */
-    public OPFormula toTautLang(OPSymbolTable newSyms, OPFormulaList boundVars) {
-	for (int i = 0; i < boundVars.count(); i += 2) {
-	    if (equals(boundVars.formulaAt(i))) {
-		return boundVars.formulaAt(i + 1);
+    public OPFormula toTautLang(OPSymbolTable newSyms, OPFormulaList transTable) {
+	for (int i = 0; i < transTable.count(); i += 2) {
+	    if (equals(transTable.formulaAt(i))) {
+		return transTable.formulaAt(i + 1);
 	    }
 	}
 	OPAtom letter = new OPAtom(newSyms.generatePredicate(), newSyms);
-	boundVars.addFormula(this);
-	boundVars.addFormula(letter);
+	transTable.addFormula(this);
+	transTable.addFormula(letter);
 	return letter;
     }
 
@@ -313,7 +313,7 @@ public class OPAtom extends OPFormula {
 	return _fPredicate != msym;
     }
 
-    public int countEmbeddedUniversals(boolean skipTop) {
+    public int countEmbeddedUniversals(boolean negative) {
 	return 0;
     }
 

@@ -81,7 +81,7 @@ public class OPBiconditional extends OPFormula {
     }
 
     /** Constructs a string representation of the biconditional formula. */
-    public void toString(OPFormula parentFormula, boolean quoteConstsAndVars, StringBuffer sb) {
+    public void toString(OPFormula parentFormula, boolean showIDs, StringBuffer sb) {
         // Any enclosing formula forces parentheses; only a top-level biconditional, called with a
         // null parent, prints bare. For example A <-> B nested in a conjunction prints as "(A <->
         // B)".
@@ -91,9 +91,9 @@ public class OPBiconditional extends OPFormula {
         }
         // Each side is printed with this biconditional as its parent, so a nested binary side gets
         // its own parentheses.
-        _fLeft.toString(this, quoteConstsAndVars, sb);
+        _fLeft.toString(this, showIDs, sb);
         sb.append(" <-> ");
-        _fRight.toString(this, quoteConstsAndVars, sb);
+        _fRight.toString(this, showIDs, sb);
         if (includeParens) {
             sb.append(")");
         }
@@ -400,9 +400,9 @@ public class OPBiconditional extends OPFormula {
     /**
      * skolemize()
      */
-    public OPFormula skolemize(OPTermList univBoundVars, OPTermList symbolTable) {
+    public OPFormula skolemize(OPTermList varSkolemPairs, OPTermList universals) {
         // Expanded first so Skolemization works on conjunctions and disjunctions only.
-        return removeBiconditional(_fLeft, _fRight).skolemize(univBoundVars, symbolTable);
+        return removeBiconditional(_fLeft, _fRight).skolemize(varSkolemPairs, universals);
     }
 
     /**
@@ -438,9 +438,9 @@ public class OPBiconditional extends OPFormula {
      *            biconditional that is augmented with new variables
      *            encountered in the walk
      */
-    public void variables(OPTermList lst, boolean includeQuantifierVars) {
-        _fLeft.variables(lst, includeQuantifierVars);
-        _fRight.variables(lst, includeQuantifierVars);
+    public void variables(OPTermList lst, boolean freeOnly) {
+        _fLeft.variables(lst, freeOnly);
+        _fRight.variables(lst, freeOnly);
     }
 
     /**
@@ -616,24 +616,24 @@ public class OPBiconditional extends OPFormula {
      * Gather the predicate symbols in the formula along with the number of
      * arguments for each predicate.
      *
-     * @param predicates
+     * @param preds
      *            a list of the predicate symbols in this formula
-     * @param argCounts
-     *            #args for corresponding predicate symbols in predicates
+     * @param counts
+     *            #args for corresponding predicate symbols in preds
      */
-    public void predicates(Vector predicates, Vector argCounts) {
-        _fLeft.predicates(predicates, argCounts);
-        _fRight.predicates(predicates, argCounts);
+    public void predicates(Vector preds, Vector counts) {
+        _fLeft.predicates(preds, counts);
+        _fRight.predicates(preds, counts);
     }
 
     /**
      * toTautLang()
      */
-    public OPFormula toTautLang(OPSymbolTable st, OPFormulaList formulas) {
+    public OPFormula toTautLang(OPSymbolTable st, OPFormulaList transTable) {
         // The new node is tied to the given symbol table, not the current one. The same holds for
         // the three methods below.
-        return new OPBiconditional(_fLeft.toTautLang(st, formulas),
-                _fRight.toTautLang(st, formulas), st);
+        return new OPBiconditional(_fLeft.toTautLang(st, transTable),
+                _fRight.toTautLang(st, transTable), st);
     }
 
     /**
@@ -709,9 +709,9 @@ public class OPBiconditional extends OPFormula {
     /**
      * countEmbeddedUniversals()
      */
-    public int countEmbeddedUniversals(boolean nameInternalUniversals) {
-        return _fLeft.countEmbeddedUniversals(nameInternalUniversals)
-                + _fRight.countEmbeddedUniversals(nameInternalUniversals);
+    public int countEmbeddedUniversals(boolean negative) {
+        return _fLeft.countEmbeddedUniversals(negative)
+                + _fRight.countEmbeddedUniversals(negative);
     }
 
     /**
@@ -758,19 +758,19 @@ public class OPBiconditional extends OPFormula {
      *         otherwise
      */
     public PosnRecordInterface smallestExpressionContaining(PosnRecord position,
-            boolean occurrenceIndex) {
+            boolean strict) {
         // Searching is pruned outside this node's span; this requires the position form to be set,
         // which the constructors without one leave null.
-        if (!_fPosnRecord.containsPosition(position, occurrenceIndex)) {
+        if (!_fPosnRecord.containsPosition(position, strict)) {
             return null;
         }
         // The left side is searched before the right, and the narrower match inside a side is
         // preferred over this whole node.
-        PosnRecordInterface psr = _fLeft.smallestExpressionContaining(position, occurrenceIndex);
+        PosnRecordInterface psr = _fLeft.smallestExpressionContaining(position, strict);
         if (psr != null) {
             return psr;
         }
-        psr = _fRight.smallestExpressionContaining(position, occurrenceIndex);
+        psr = _fRight.smallestExpressionContaining(position, strict);
         if (psr != null) {
             return psr;
         }
@@ -785,14 +785,14 @@ public class OPBiconditional extends OPFormula {
      *            the position of the search expression
      * @return the sibling expression or null if none is found
      */
-    public PosnRecordInterface siblingExpression(PosnRecord position, boolean occurrenceIndex,
-            boolean firstOccurrence) {
-        if (!_fPosnRecord.containsPosition(position, occurrenceIndex)) {
+    public PosnRecordInterface siblingExpression(PosnRecord position, boolean strict,
+            boolean goRight) {
+        if (!_fPosnRecord.containsPosition(position, strict)) {
             return null;
         }
-        // firstOccurrence chooses the direction: the sibling of the left is the right, and
+        // goRight chooses the direction: the sibling of the left is the right, and
         // otherwise the sibling of the right is the left.
-        if (firstOccurrence) {
+        if (goRight) {
             if (position.equals(_fLeft.getPosnRecord())) {
                 return _fRight.getPosnRecord();
             }
@@ -803,12 +803,12 @@ public class OPBiconditional extends OPFormula {
         }
         // When this node's own sides don't match, the search goes into the left and then the right
         // side.
-        PosnRecordInterface psr = _fLeft.siblingExpression(position, occurrenceIndex,
-                firstOccurrence);
+        PosnRecordInterface psr = _fLeft.siblingExpression(position, strict,
+                goRight);
         if (psr != null) {
             return psr;
         }
-        return _fRight.siblingExpression(position, occurrenceIndex, firstOccurrence);
+        return _fRight.siblingExpression(position, strict, goRight);
     }
 
     /**
@@ -817,14 +817,14 @@ public class OPBiconditional extends OPFormula {
      *
      * @param position
      *            the position of the expression
-     * @param occurrenceIndex
+     * @param strict
      * @param childIndex
      *            the index of the child expression
      * @return the child expression or null if none is found
      */
-    public PosnRecordInterface childExpression(PosnRecord position, boolean occurrenceIndex,
+    public PosnRecordInterface childExpression(PosnRecord position, boolean strict,
             int childIndex) {
-        if (!_fPosnRecord.containsPosition(position, occurrenceIndex)) {
+        if (!_fPosnRecord.containsPosition(position, strict)) {
             return null;
         }
         // Only a position equal to this node's own resolves directly. Index 0 is the left side, 1
@@ -840,11 +840,11 @@ public class OPBiconditional extends OPFormula {
         }
         // A position strictly inside this node is looked up in the left side first, then the
         // right.
-        PosnRecordInterface psr = _fLeft.childExpression(position, occurrenceIndex, childIndex);
+        PosnRecordInterface psr = _fLeft.childExpression(position, strict, childIndex);
         if (psr != null) {
             return psr;
         }
-        return _fRight.childExpression(position, occurrenceIndex, childIndex);
+        return _fRight.childExpression(position, strict, childIndex);
     }
 
     /** left formula of biconditional */

@@ -112,21 +112,21 @@ public class OPCompound extends OPTerm {
     /**
      * toString()
      */
-    public void toString(boolean quotesVarsAndConsts, StringBuffer sb) {
+    public void toString(boolean showIDs, StringBuffer sb) {
         // Infix form reads the first two arguments directly; isInfixFunction guarantees there are
         // exactly two.
         if (isInfixFunction()) {
-            _fArgs.termAt(0).toString(quotesVarsAndConsts, sb);
+            _fArgs.termAt(0).toString(showIDs, sb);
             sb.append(" ");
             sb.append(_fOPSymbolTable.lookupFunction(_fSymbol));
             sb.append(" ");
-            _fArgs.termAt(1).toString(quotesVarsAndConsts, sb);
+            _fArgs.termAt(1).toString(showIDs, sb);
         } else {
             sb.append(_fOPSymbolTable.lookupFunction(_fSymbol));
             // A constant prints with no parentheses, for example "a" rather than "a()".
             if (_fArgs.count() > 0) {
                 sb.append("(");
-                _fArgs.toString(quotesVarsAndConsts, sb, ",");
+                _fArgs.toString(showIDs, sb, ",");
                 sb.append(")");
             }
         }
@@ -337,8 +337,8 @@ public class OPCompound extends OPTerm {
     /**
      * singletonVariables()
      */
-    public void singletonVariables(OPTermList boundVars, OPTermList freeVars) {
-        _fArgs.singletonVariables(boundVars, freeVars);
+    public void singletonVariables(OPTermList processedVariables, OPTermList possibleSingletons) {
+        _fArgs.singletonVariables(processedVariables, possibleSingletons);
     }
 
     /**
@@ -439,12 +439,12 @@ public class OPCompound extends OPTerm {
      * @return the smallest expression containing the position if found; null
      *         otherwise
      */
-    public PosnRecordInterface smallestExpressionContaining(PosnRecord position, boolean posnRec) {
-        if (!this.getPosnRecord().containsPosition(position, posnRec)) {
+    public PosnRecordInterface smallestExpressionContaining(PosnRecord position, boolean strict) {
+        if (!this.getPosnRecord().containsPosition(position, strict)) {
             return null;
         }
         // An argument containing the position takes precedence over this whole compound.
-        PosnRecordInterface psr = _fArgs.smallestExpressionContaining(position, posnRec);
+        PosnRecordInterface psr = _fArgs.smallestExpressionContaining(position, strict);
         if (psr != null) {
             return psr;
         }
@@ -459,12 +459,12 @@ public class OPCompound extends OPTerm {
      *            the position of the search expression
      * @return the sibling expression or null if none is found
      */
-    public PosnRecordInterface siblingExpression(PosnRecord position, boolean occurrenceIndex,
-            boolean firstOccurrence) {
-        if (!this.getPosnRecord().containsPosition(position, occurrenceIndex)) {
+    public PosnRecordInterface siblingExpression(PosnRecord position, boolean strict,
+            boolean goRight) {
+        if (!this.getPosnRecord().containsPosition(position, strict)) {
             return null;
         } else {
-            return _fArgs.siblingExpression(position, occurrenceIndex, firstOccurrence);
+            return _fArgs.siblingExpression(position, strict, goRight);
         }
     }
 
@@ -473,14 +473,14 @@ public class OPCompound extends OPTerm {
      *
      * @param position
      *            the position of the expression
-     * @param occurrenceIndex
+     * @param strict
      * @param childIndex
      *            the index of the child expression
      * @return the child expression or null if none is found
      */
-    public PosnRecordInterface childExpression(PosnRecord position, boolean occurrenceIndex,
+    public PosnRecordInterface childExpression(PosnRecord position, boolean strict,
             int childIndex) {
-        if (!this.getPosnRecord().containsPosition(position, occurrenceIndex)) {
+        if (!this.getPosnRecord().containsPosition(position, strict)) {
             return null;
         }
         // Only a position equal to this node's own resolves directly, and only for an index below
@@ -488,7 +488,7 @@ public class OPCompound extends OPTerm {
         if (position.equals(this.getPosnRecord()) && childIndex < _fArgs.count()) {
             return _fArgs.termAt(childIndex).getPosnRecord();
         }
-        return _fArgs.childExpression(position, occurrenceIndex, childIndex);
+        return _fArgs.childExpression(position, strict, childIndex);
     }
 
     /** the integer function symbol */

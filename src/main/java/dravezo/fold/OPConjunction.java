@@ -114,13 +114,13 @@ public class OPConjunction extends OPFormula {
     * If the expression is a conjunction as well, no parentheses
     * are put in place.
   */
-  public void toString(OPFormula parentF, boolean assumeWellFormed, StringBuffer outBuf) {
+  public void toString(OPFormula parentF, boolean showIDs, StringBuffer outBuf) {
     // Parentheses are left out at top level (no parent) and directly inside another conjunction,
     // since & is associative.
     boolean useParens = ((parentF == null) ? false : ! (parentF instanceof OPConjunction));
     if (useParens)
       outBuf.append("(");
-    _fJuncts.toString(this, assumeWellFormed, outBuf, " & ");
+    _fJuncts.toString(this, showIDs, outBuf, " & ");
     if (useParens)
       outBuf.append(")");
   }
@@ -380,11 +380,11 @@ public class OPConjunction extends OPFormula {
     * Performs a skolemization of the outer quantifiers of this
     * formula.
     *
-    * @param forallConsts The list of quantified constants which
+    * @param varSkolemPairs The list of quantified constants which
     * have been skolemized in this formula.
     */
-  public OPFormula skolemize(OPTermList forallConsts, OPTermList toskolemize) {
-    return conjoin(_fJuncts.skolemize(forallConsts, toskolemize), _fOPSymbolTable);
+  public OPFormula skolemize(OPTermList varSkolemPairs, OPTermList universals) {
+    return conjoin(_fJuncts.skolemize(varSkolemPairs, universals), _fOPSymbolTable);
   }
 
   /**
@@ -441,11 +441,11 @@ public class OPConjunction extends OPFormula {
 
   /**
     * Adds the variables in this formula into <CODE>vl</CODE>.
-    * If <CODE>freeVars</CODE> is true, then
+    * If <CODE>freeOnly</CODE> is true, then
     * only the free variables are added.
     */
-  public void variables(OPTermList vl, boolean freeVars) {
-    _fJuncts.variables(vl, freeVars);
+  public void variables(OPTermList vl, boolean freeOnly) {
+    _fJuncts.variables(vl, freeOnly);
   }
 
   /**
@@ -640,19 +640,19 @@ public class OPConjunction extends OPFormula {
 
   /**
     * Ensures that all predicates in this structure are
-    * added to <CODE>preds</CODE>, with arities in <CODE>arities</CODE>.
+    * added to <CODE>preds</CODE>, with arities in <CODE>counts</CODE>.
     */
-  public void predicates(Vector preds, Vector arities) {
-    _fJuncts.predicates(preds, arities);
+  public void predicates(Vector preds, Vector counts) {
+    _fJuncts.predicates(preds, counts);
   }
 
   /**
     * Returns a representation of this formula using the
     * symbol table <CODE>newSymTbl</CODE>.
     */
-  public OPFormula toTautLang(OPSymbolTable newSymTbl, OPFormulaList fring) {
+  public OPFormula toTautLang(OPSymbolTable newSymTbl, OPFormulaList transTable) {
     // The new list and the result both use newSymTbl, not this conjunction's table.
-    return conjoin(_fJuncts.toTautLang(newSymTbl, fring), newSymTbl);
+    return conjoin(_fJuncts.toTautLang(newSymTbl, transTable), newSymTbl);
   }
 
   /**
@@ -734,8 +734,8 @@ public class OPConjunction extends OPFormula {
     * Returns the number of universals embedded in the scope
     * of other universals.
     */
-  public int countEmbeddedUniversals(boolean flip_sign) {
-      return _fJuncts.countEmbeddedUniversals(flip_sign);
+  public int countEmbeddedUniversals(boolean negative) {
+      return _fJuncts.countEmbeddedUniversals(negative);
   }
 
   /**
@@ -767,10 +767,10 @@ public class OPConjunction extends OPFormula {
     * Returns null if this expression is not found.
     */
   public PosnRecordInterface smallestExpressionContaining(PosnRecord pr,
-			        	                  boolean goVar) {
-    if (!_fPosnRecord.containsPosition(pr, goVar))
+			        	                  boolean strict) {
+    if (!_fPosnRecord.containsPosition(pr, strict))
 	return null;
-    PosnRecordInterface smallestChild = _fJuncts.smallestExpressionContaining(pr, goVar);
+    PosnRecordInterface smallestChild = _fJuncts.smallestExpressionContaining(pr, strict);
     // If no conjunct contains the position, the conjunction itself is the smallest expression
     // holding it.
     return smallestChild == null ? _fPosnRecord : smallestChild;
@@ -778,17 +778,17 @@ public class OPConjunction extends OPFormula {
 
  /**
     * Returns the sibling expression of the position,
-    * to the left if <CODE>goLeft</CODE> is true.
+    * to the right if <CODE>goRight</CODE> is true.
     * Returns null if this expression does not contain the position.
     */
   public PosnRecordInterface siblingExpression(PosnRecord pr,
-			                  boolean goVar,
-			                  boolean goLeft) {
-      if (!_fPosnRecord.containsPosition(pr, goVar))
+			                  boolean strict,
+			                  boolean goRight) {
+      if (!_fPosnRecord.containsPosition(pr, strict))
 	  return null;
       // Siblings are looked up among the conjuncts only after confirming the position lies within
       // this conjunction.
-      return _fJuncts.siblingExpression(pr, goVar, goLeft);
+      return _fJuncts.siblingExpression(pr, strict, goRight);
  }
 
   /**
@@ -799,16 +799,16 @@ public class OPConjunction extends OPFormula {
     * then null will be returned.
     */
   public PosnRecordInterface childExpression(PosnRecord pr,
-		  			             boolean goVar,
+		  			             boolean strict,
 			                             int childInd) {
-      if (!_fPosnRecord.containsPosition(pr, goVar))
+      if (!_fPosnRecord.containsPosition(pr, strict))
 	  return null;
       // Otherwise the position lies inside some conjunct, and the search continues there.
       if (pr.equals(_fPosnRecord)) {
 	  // When pr is this conjunction's own position, childInd indexes the conjuncts directly. An
 	  // index at or past the count gives null.
 	  return childInd < _fJuncts.count() ? _fJuncts.formulaAt(childInd).getPosnRecord() : null;
-      } else  return _fJuncts.childExpression(pr, goVar, childInd);
+      } else  return _fJuncts.childExpression(pr, strict, childInd);
   }  
 
 }

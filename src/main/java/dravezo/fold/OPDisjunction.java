@@ -65,7 +65,7 @@ class OPDisjunction extends OPFormula {
 
 
     public
-    void toString(OPFormula parent, boolean quoteIt, StringBuffer buf) {
+    void toString(OPFormula parent, boolean showIDs, StringBuffer buf) {
         // Nested disjunctions print without parentheses because ∨ is associative. Any other
         // parent, or a top-level call with a null parent, is handled as this test shows.
         boolean needParens = parent == null ?
@@ -76,7 +76,7 @@ class OPDisjunction extends OPFormula {
             buf.append("(");
         }
 
-        _fJuncts.toString(this, quoteIt, buf, " V ");
+        _fJuncts.toString(this, showIDs, buf, " V ");
 
         if (needParens) {
             buf.append(")");
@@ -316,8 +316,8 @@ class OPDisjunction extends OPFormula {
 
 
     public
-    OPFormula skolemize(OPTermList hitchCov, OPTermList ucVars) {
-        return disjoin(_fJuncts.skolemize(hitchCov, ucVars), _fOPSymbolTable);
+    OPFormula skolemize(OPTermList varSkolemPairs, OPTermList universals) {
+        return disjoin(_fJuncts.skolemize(varSkolemPairs, universals), _fOPSymbolTable);
     }
 
 
@@ -577,18 +577,18 @@ class OPDisjunction extends OPFormula {
     }
 
 
-    public boolean isSentence(OPTermList freeVars) {
-        return _fJuncts.noFreeVars(freeVars);
+    public boolean isSentence(OPTermList boundVars) {
+        return _fJuncts.noFreeVars(boundVars);
     }
 
 
-    public void predicates(Vector positive, Vector negative) {
-        _fJuncts.predicates(positive, negative);
+    public void predicates(Vector preds, Vector counts) {
+        _fJuncts.predicates(preds, counts);
     }
 
     public OPFormula toTautLang(OPSymbolTable sym,
-                                OPFormulaList varDomains) {
-        OPFormulaList juncts = _fJuncts.toTautLang(sym, varDomains);
+                                OPFormulaList transTable) {
+        OPFormulaList juncts = _fJuncts.toTautLang(sym, transTable);
         return disjoin(juncts, sym);
     }
 
@@ -676,12 +676,12 @@ class OPDisjunction extends OPFormula {
      * will fail when it is null.
      */
     public
-    PosnRecordInterface smallestExpressionContaining(PosnRecord posn, boolean firstAtom) {
+    PosnRecordInterface smallestExpressionContaining(PosnRecord posn, boolean strict) {
         PosnRecordInterface expr;
-        if (!_fPosnRecord.containsPosition(posn, firstAtom))
+        if (!_fPosnRecord.containsPosition(posn, strict))
             return null;
         else if ((expr = _fJuncts.smallestExpressionContaining(posn,
-                firstAtom)) != null)
+                strict)) != null)
             return expr;
         else
             return _fPosnRecord;
@@ -689,18 +689,18 @@ class OPDisjunction extends OPFormula {
 
 
     public
-    PosnRecordInterface siblingExpression(PosnRecord posn, boolean firstAtom,
-                                          boolean left) {
-        if (!_fPosnRecord.containsPosition(posn, firstAtom))
+    PosnRecordInterface siblingExpression(PosnRecord posn, boolean strict,
+                                          boolean goRight) {
+        if (!_fPosnRecord.containsPosition(posn, strict))
             return null;
         else
-            return _fJuncts.siblingExpression(posn, firstAtom, left);
+            return _fJuncts.siblingExpression(posn, strict, goRight);
     }
 
     public PosnRecordInterface childExpression(PosnRecord posn,
-                                               boolean firstAtom,
+                                               boolean strict,
                                                int which) {
-        if (!_fPosnRecord.containsPosition(posn, firstAtom))
+        if (!_fPosnRecord.containsPosition(posn, strict))
             return null;
 
         else if (posn.equals(_fPosnRecord))
@@ -711,7 +711,7 @@ class OPDisjunction extends OPFormula {
             }
 
         else
-            return _fJuncts.childExpression(posn, firstAtom, which);
+            return _fJuncts.childExpression(posn, strict, which);
     }
 
 

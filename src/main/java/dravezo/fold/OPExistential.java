@@ -40,12 +40,12 @@ public class OPExistential
     return _fMatrix;
   }
   
-  public void toString(OPFormula parent, boolean paddedString, 
+  public void toString(OPFormula parent, boolean showIDs, 
 		       StringBuffer buffer) {
     buffer.append("E");
-    _fBoundVariable.toString(paddedString, buffer);
+    _fBoundVariable.toString(showIDs, buffer);
     buffer.append(" ");
-    _fMatrix.toString(this, paddedString, buffer);
+    _fMatrix.toString(this, showIDs, buffer);
   }
 
   public String toUnicode(OPFormula parent) {
@@ -57,13 +57,13 @@ public class OPExistential
   }
 
   /**
-   * The bound variable is copied and registered in no_copy before the matrix is copied. That way
+   * The bound variable is copied and registered in assoc before the matrix is copied. That way
    * its occurrences inside the matrix map to the fresh variable instead of the old one.
    */
-  public OPFormula copy(TermAssociation no_copy) {
+  public OPFormula copy(TermAssociation assoc) {
     OPVariable copy_boundVar = _fBoundVariable.copy();
-    no_copy.assoc(_fBoundVariable, copy_boundVar);
-    OPFormula copy_matrix = _fMatrix.copy(no_copy);
+    assoc.assoc(_fBoundVariable, copy_boundVar);
+    OPFormula copy_matrix = _fMatrix.copy(assoc);
     return new OPExistential(copy_boundVar, copy_matrix, 
 			     _fPosnRecord, _fOPSymbolTable);
   }
@@ -106,13 +106,13 @@ public class OPExistential
    * Same as the two-argument form, with the renaming terms passed through to the matrix.
    */
   public boolean identical(OPFormula f, 
-		OPSubstitution unusedEtaExpansionSubst,
+		OPSubstitution subst,
 		OPTerm renaming_src, OPTerm renaming_dest) {
     if (f instanceof OPExistential) {
       OPExistential ex = (OPExistential) f;
-      unusedEtaExpansionSubst.extend(ex.getBoundVar(), _fBoundVariable);
+      subst.extend(ex.getBoundVar(), _fBoundVariable);
       return _fMatrix.identical(ex.getMatrixFormula(), 
-				unusedEtaExpansionSubst,
+				subst,
 				renaming_src, renaming_dest);
     } else {
       return false;
@@ -203,10 +203,10 @@ public class OPExistential
 	return 
 	  new OPExistential(_fBoundVariable, matrixSelf, _fOPSymbolTable);
       }
-      OPFormula opImplri = new OPImplication(left, right, _fOPSymbolTable);
-      OPFormula opImplrl = new OPImplication(right, left, _fOPSymbolTable);
+      OPFormula opImplLR = new OPImplication(left, right, _fOPSymbolTable);
+      OPFormula opImplRL = new OPImplication(right, left, _fOPSymbolTable);
       OPConjunction opConj = 
-	new OPConjunction(opImplri, opImplrl, _fOPSymbolTable);
+	new OPConjunction(opImplLR, opImplRL, _fOPSymbolTable);
       // Minimize quantifiers again
       return new OPExistential(_fBoundVariable, opConj, 
 			       _fOPSymbolTable).minimizeQuantifiers();
@@ -324,24 +324,24 @@ public class OPExistential
 
   /**
    * The Skolem term takes as arguments the universals currently in scope. Those are copied into a
-   * new list so that later changes to universalsDAG leave args alone.
+   * new list so that later changes to universals leave args alone.
    */
-  public OPFormula skolemize(OPTermList symbolsDAG, OPTermList universalsDAG) {
+  public OPFormula skolemize(OPTermList varSkolemPairs, OPTermList universals) {
     //CREATE ARGUMENT LIST FOR SKOLEM SYMBOL //
     OPTermList args = new OPTermList();
-    Enumeration e = universalsDAG.terms();
+    Enumeration e = universals.terms();
     while (e.hasMoreElements()) {
       OPTerm term = (OPTerm)e.nextElement();
       args.addTerm(term);
     }
     OPCompound skolemSymbol = OPCompound.newSkolemTerm(args, _fOPSymbolTable);  
-    // symbolsDAG gets the pair (bound variable, Skolem term) only while the matrix is processed.
-    // It is removed afterwards so sibling subformulas do not see it.
-    symbolsDAG.addTerm(_fBoundVariable);
-    symbolsDAG.addTerm(skolemSymbol);
-    OPFormula skolemized = _fMatrix.skolemize(symbolsDAG, universalsDAG);
-    symbolsDAG.removeTerm(skolemSymbol);
-    symbolsDAG.removeTerm(_fBoundVariable);
+    // varSkolemPairs gets the pair (bound variable, Skolem term) only while the matrix is
+    // processed. It is removed afterwards so sibling subformulas do not see it.
+    varSkolemPairs.addTerm(_fBoundVariable);
+    varSkolemPairs.addTerm(skolemSymbol);
+    OPFormula skolemized = _fMatrix.skolemize(varSkolemPairs, universals);
+    varSkolemPairs.removeTerm(skolemSymbol);
+    varSkolemPairs.removeTerm(_fBoundVariable);
     return skolemized;
   } // end skolemize
 
@@ -366,11 +366,11 @@ public class OPExistential
   }
 
   /** Adds the bound variable (if not already present) and the matrix's
-     variables to the list; when bound is set, a bound variable added here
+     variables to the list; when freeOnly is set, a bound variable added here
      is removed again afterwards. */
-  public void variables(OPTermList variable_list, boolean bound) {
-    // Membership is tested by reference. When bound is false, a bound variable added here stays in
-    // the list.
+  public void variables(OPTermList variable_list, boolean freeOnly) {
+    // Membership is tested by reference. When freeOnly is false, a bound variable added here
+    // stays in the list.
     int i;
     boolean add_this_var = true;
     for (i=0; i < variable_list.count(); i++) {
@@ -382,8 +382,8 @@ public class OPExistential
     if (add_this_var) {
       variable_list.addTerm(_fBoundVariable);
     }
-    _fMatrix.variables(variable_list, bound);
-    if (bound && add_this_var) {
+    _fMatrix.variables(variable_list, freeOnly);
+    if (freeOnly && add_this_var) {
       for (i = 0; i < variable_list.count(); i++) {
         if (_fBoundVariable==variable_list.termAt(i)) {
           variable_list.removeTermAt(i);
@@ -481,8 +481,8 @@ public class OPExistential
     return is_sentence;
   }
 
-  public void predicates(Vector pred_atoms, Vector taut_atoms) {
-    _fMatrix.predicates(pred_atoms, taut_atoms);
+  public void predicates(Vector preds, Vector counts) {
+    _fMatrix.predicates(preds, counts);
   }
 
   /**
@@ -703,11 +703,11 @@ public class OPExistential
   }
 
   /**
-   * Adds one for this quantifier only when op is set.
+   * Adds one for this quantifier only when negative is set.
    */
-  public int countEmbeddedUniversals(boolean op) {
-    int res = _fMatrix.countEmbeddedUniversals(op);
-    return op ? res+1 : res;
+  public int countEmbeddedUniversals(boolean negative) {
+    int res = _fMatrix.countEmbeddedUniversals(negative);
+    return negative ? res+1 : res;
   }
 
   public OPTermList dontOccur(OPTermList toRemove) {

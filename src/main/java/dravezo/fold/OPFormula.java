@@ -80,18 +80,18 @@ public abstract class OPFormula {
     /**
      * Gives an ASCII rendering of this object.
      *
-     * @param printParens control printing of parens.
+     * @param showIDs whether variables print with their unique ID suffix.
      * @return the name of this formula as a String
      */
-    public String toString(boolean printParens) {
+    public String toString(boolean showIDs) {
 	StringBuffer buf = new StringBuffer();
 	// A null parent marks this formula as the outermost one during rendering.
-	toString(null,printParens,buf);
+	toString(null,showIDs,buf);
 	return buf.toString();
     }
 
     abstract public void toString(OPFormula parent,
-				  boolean printParens,
+				  boolean showIDs,
 				  StringBuffer buf);
 
     /**
@@ -343,9 +343,12 @@ public abstract class OPFormula {
      * <LI> a is a new Skolem constant.
      * </UL>
      *
+     * @param varSkolemPairs alternates each existential variable and the Skolem term that
+     * replaces it.
+     * @param universals the universal variables in scope, used as the Skolem terms' arguments.
      */
-    abstract public OPFormula skolemize(OPTermList universals,
-					OPTermList constants);
+    abstract public OPFormula skolemize(OPTermList varSkolemPairs,
+					OPTermList universals);
 
     /**
      * Regroup nested conjunctions. Applying:
@@ -612,12 +615,12 @@ public abstract class OPFormula {
     }
 
     public OPFormula toTautLang(OPSymbolTable newSyms) {
-	// The bound-variable list starts empty but shares the new symbol table.
+	// The translation table starts empty but shares the new symbol table.
 	return toTautLang(newSyms,new OPFormulaList(newSyms));
     }
 
     abstract public OPFormula toTautLang(OPSymbolTable newSyms,
-					 OPFormulaList boundVars);
+					 OPFormulaList transTable);
     
     /**
      * Make formula conform to blocks language.
@@ -772,7 +775,7 @@ public abstract class OPFormula {
     /**
      * @return The number of embedded universals.
      */
-    abstract public int countEmbeddedUniversals(boolean skipTop);
+    abstract public int countEmbeddedUniversals(boolean negative);
 
     /**
      * Test if some a constant from l occurs in the OPFormula.
@@ -824,24 +827,24 @@ public abstract class OPFormula {
      * touches and is closest to start. Returns null if no such
      * expression is found.
      *
-     * @param leftSide Tells whether to return a sibling expression that
-     * comes before the start information or one after.
-     * @param strictly If true, end point may not be on the same row
+     * @param goRight Tells whether to return a sibling expression that
+     * comes after the start information or one before.
+     * @param strict If true, end point may not be on the same row
      * as the starting point.
      * @return smallest enclosing subexpression; null if not present.
      */
     public PosnRecordInterface siblingExpression(int startRow, int startCol,
 						 int endRow, int endCol,
-						 boolean leftSide,
-						 boolean strictly) {
-      // The coordinates are wrapped into a PosnRecord in the same way. leftSide and strictly pass
+						 boolean strict,
+						 boolean goRight) {
+      // The coordinates are wrapped into a PosnRecord in the same way. strict and goRight pass
       // through unchanged.
       return siblingExpression(new PosnRecord(startRow,startCol,endRow,endCol),
-                               leftSide,
-                               strictly);
+                               strict,
+                               goRight);
     }
     abstract public PosnRecordInterface
-    siblingExpression(PosnRecord posn, boolean leftSide, boolean strictly);
+    siblingExpression(PosnRecord posn, boolean strict, boolean goRight);
 
     /**
      * Return the smallest subexpression of this OPFormula that contains

@@ -35,13 +35,13 @@ public class OPFormulaList{
   /**
    * The separator goes only between elements. An empty list appends nothing.
    */
-  public void toString(OPFormula fm, boolean record, 
+  public void toString(OPFormula fm, boolean showIDs, 
           StringBuffer sb, String separatorString) { 
     boolean firstTime = true;
 
     for (Enumeration e = _fFormulae.elements();e.hasMoreElements();) {
       if (firstTime == false) sb.append(separatorString);
-      ((OPFormula)e.nextElement()).toString(fm, record, sb);
+      ((OPFormula)e.nextElement()).toString(fm, showIDs, sb);
       firstTime = false;
     }
   }
@@ -418,8 +418,8 @@ public class OPFormulaList{
   }
 
 
-  public OPFormulaList skolemize(OPTermList avoidList, 
-                                 OPTermList uvList
+  public OPFormulaList skolemize(OPTermList varSkolemPairs, 
+                                 OPTermList universals
                                 ) 
   {
   	OPFormulaList rfl;
@@ -427,8 +427,8 @@ public class OPFormulaList{
 
 	rfl = new OPFormulaList(_fOPSymbolTable);
 	for (e = formulae();e.hasMoreElements();) 
-	rfl.addFormula(((OPFormula)e.nextElement()).skolemize(avoidList,
-	                                                          uvList
+	rfl.addFormula(((OPFormula)e.nextElement()).skolemize(varSkolemPairs,
+	                                                          universals
 	                                                         )
 	);
 	return(rfl);
@@ -578,11 +578,11 @@ public class OPFormulaList{
   }
 
 
-  public void variables(OPTermList tl, boolean includeStdV) {
+  public void variables(OPTermList tl, boolean freeOnly) {
 	Enumeration e;
 
 	for (e = formulae();e.hasMoreElements();)
-	((OPFormula)e.nextElement()).variables(tl, includeStdV);
+	((OPFormula)e.nextElement()).variables(tl, freeOnly);
   }
 
   public void schematics(OPTermList tl) {
@@ -603,11 +603,11 @@ public class OPFormulaList{
   }
   
 
-  public void predicates(Vector nameV, Vector arityV) {
+  public void predicates(Vector preds, Vector counts) {
   	Enumeration e;
 
 	for (e = formulae();e.hasMoreElements();)
-	((OPFormula)e.nextElement()).predicates(nameV, arityV);
+	((OPFormula)e.nextElement()).predicates(preds, counts);
   }
 
 
@@ -615,7 +615,7 @@ public class OPFormulaList{
    * The result uses tSymTbl, not this list's table.
    */
   public OPFormulaList toTautLang(OPSymbolTable tSymTbl,
-				  OPFormulaList atoms
+				  OPFormulaList transTable
 				  ) {
     OPFormulaList rfl;
     Enumeration e;
@@ -623,7 +623,7 @@ public class OPFormulaList{
     rfl = new OPFormulaList(tSymTbl);
     for (e = formulae();e.hasMoreElements();)
 	rfl.addFormula(
-	((OPFormula)e.nextElement()).toTautLang(tSymTbl, atoms)
+	((OPFormula)e.nextElement()).toTautLang(tSymTbl, transTable)
 		       );
     return(rfl);
   }
@@ -764,12 +764,12 @@ public class OPFormulaList{
 	}
 
 
-	public int countEmbeddedUniversals(boolean existOnLeft) { 
+	public int countEmbeddedUniversals(boolean negative) { 
 		int n = 0;
 		Enumeration	e;
 
 		for (e = formulae();e.hasMoreElements();)
-			n += ((OPFormula)e.nextElement()).countEmbeddedUniversals(existOnLeft);
+			n += ((OPFormula)e.nextElement()).countEmbeddedUniversals(negative);
 		return(n);
 	}
 
@@ -812,10 +812,10 @@ public class OPFormulaList{
 	/**
 	 * The first formula in list order that yields a non-null result wins.
 	 */
-	public PosnRecordInterface smallestExpressionContaining(PosnRecord posn, boolean reportEvenIfEqualToPosn) {
+	public PosnRecordInterface smallestExpressionContaining(PosnRecord posn, boolean strict) {
 		for (int i = 0; i < this.count(); i++) {
 			OPFormula fm = this.formulaAt(i);
-			PosnRecordInterface result = fm.smallestExpressionContaining(posn, reportEvenIfEqualToPosn);
+			PosnRecordInterface result = fm.smallestExpressionContaining(posn, strict);
 			if (result != null)
 				return (result);
 		}
@@ -824,23 +824,23 @@ public class OPFormulaList{
 
 	// Returns the position of the neighbouring formula (right or left) of the one at posn,
 	// or descends into the formula that contains posn.
-	public PosnRecordInterface siblingExpression(PosnRecord posn, boolean reportEvenIfEqualToPosn, boolean rightSibling) {
+	public PosnRecordInterface siblingExpression(PosnRecord posn, boolean strict, boolean goRight) {
 		for (int i = 0; i < this.count(); i++) {
 			OPFormula fm = this.formulaAt(i);
 			PosnRecord subFm = (PosnRecord)fm.getPosnRecord();
 			// Equality is tested before containment. At the first element (left) or last element
 			// (right), an equal position falls through to the containment test.
-			if (rightSibling && subFm.equals(posn) && (i != this.count() - 1)) {
+			if (goRight && subFm.equals(posn) && (i != this.count() - 1)) {
 				OPFormula fm2 = this.formulaAt(i+1);
 				return (fm2.getPosnRecord());
 			} 
-			if (!rightSibling && subFm.equals(posn) && (i != 0)) {
+			if (!goRight && subFm.equals(posn) && (i != 0)) {
 				OPFormula fm2 = this.formulaAt(i-1);
 				return (fm2.getPosnRecord());
 			}
-			if (subFm.containsPosition(posn, reportEvenIfEqualToPosn)) {
+			if (subFm.containsPosition(posn, strict)) {
 				OPFormula child = this.formulaAt(i);
-				return (child.siblingExpression(posn, reportEvenIfEqualToPosn, rightSibling));
+				return (child.siblingExpression(posn, strict, goRight));
 				}
 			}
 		return (null);
@@ -849,13 +849,13 @@ public class OPFormulaList{
 	/**
 	 * Descends into the first formula whose position contains posn; null if none does.
 	 */
-	public PosnRecordInterface childExpression(PosnRecord posn, boolean reportEvenIfEqualToPosn, int child) {
+	public PosnRecordInterface childExpression(PosnRecord posn, boolean strict, int child) {
 		for (int i = 0; i < this.count(); i++) {
 			OPFormula fm = this.formulaAt(i);
 			PosnRecord subFm = (PosnRecord)fm.getPosnRecord();
-			if (subFm.containsPosition(posn, reportEvenIfEqualToPosn)) {
+			if (subFm.containsPosition(posn, strict)) {
 				OPFormula child2 = this.formulaAt(i);
-				return (child2.childExpression(posn, reportEvenIfEqualToPosn, child));
+				return (child2.childExpression(posn, strict, child));
 			}
 		}
 		return (null);

@@ -69,10 +69,10 @@ public class OPImplication extends OPFormula {
   /**
    * Prints out the expression.
    * @param parent, an OPFormula, the parent of the this expression
-   * @param formalLang, true if formal language, false if informal language
+   * @param showIDs, true if variables print with their unique ID suffix
    * @param sb, a StringBuffer, this buffer gets the result
    */
-  public void toString(final OPFormula parent, final boolean formalLang, 
+  public void toString(final OPFormula parent, final boolean showIDs, 
       final StringBuffer sb) {
     // Every nested implication is parenthesized whatever its parent is. For example, (P -> Q) -> R
     // prints as "((P -> Q) -> R)" only when it sits inside another formula; at top level the outer
@@ -83,9 +83,9 @@ public class OPImplication extends OPFormula {
     }
     // Passing this as the parent makes a nested implication wrap itself in parentheses, which
     // keeps the grouping of A -> (B -> C) visible.
-    _fAntecedant.toString(this, formalLang, sb);
+    _fAntecedant.toString(this, showIDs, sb);
     sb.append(" -> ");
-    _fConsequent.toString(this, formalLang, sb);
+    _fConsequent.toString(this, showIDs, sb);
     if (parens) {
       sb.append(")");
     }
@@ -336,15 +336,15 @@ public class OPImplication extends OPFormula {
    * Converts a OPFormula to prenex normal form, Skolemizing any
    * existentials in the process.
    * @return OPFormula, the result 
-   * @param BoundVars is OPTermList, the list of variables
+   * @param universals is OPTermList, the list of variables
    * currently bound by quantifiers in the surrounding expression.
-   * @param FunctionList is OPTermList, the functions that have
+   * @param varSkolemPairs is OPTermList, the functions that have
    * been generated thus far for use during substitutions.
    */
-  public OPFormula skolemize(OPTermList BoundVars, OPTermList FunctionList) {
+  public OPFormula skolemize(OPTermList varSkolemPairs, OPTermList universals) {
     // Rewrite as a disjunction, then skolemize that.
-    return removeImplication(_fAntecedant, _fConsequent).skolemize(BoundVars, 
-        FunctionList);
+    return removeImplication(_fAntecedant, _fConsequent).skolemize(varSkolemPairs, 
+        universals);
   } 
 
   /**
@@ -398,11 +398,11 @@ public class OPImplication extends OPFormula {
   /**
    * Gets the variables in the OPFormula.
    * @param TL is OPTermList, in which each new variable is appended
-   * @param Bound is boolen, specifies if the variables should be bound
+   * @param freeOnly is boolean, true if only the free variables are added
    */
-  public void variables(OPTermList TL, boolean Bound) {
-    _fAntecedant.variables(TL, Bound);
-    _fConsequent.variables(TL, Bound);
+  public void variables(OPTermList TL, boolean freeOnly) {
+    _fAntecedant.variables(TL, freeOnly);
+    _fConsequent.variables(TL, freeOnly);
   }
 
   /**
@@ -569,26 +569,26 @@ public class OPImplication extends OPFormula {
 
   /**
    * Creates a list of the predicates used in this OPFormula.
-   * @param Preds is Vector, in which each new predicate gets added
-   * @param IndOfId is Vector, result that maps predicates
+   * @param preds is Vector, in which each new predicate gets added
+   * @param counts is Vector, result that maps predicates
    * to an index
    */
-  public void predicates(Vector Preds, Vector IndOfId) {
-    _fAntecedant.predicates(Preds, IndOfId);
-    _fConsequent.predicates(Preds, IndOfId);
+  public void predicates(Vector preds, Vector counts) {
+    _fAntecedant.predicates(preds, counts);
+    _fConsequent.predicates(preds, counts);
   }
 
   /**
    * Converts the OPFormula to the language of tautologies.
    * @return OPFormula, the result
    * @param St is OPSymbolTable.
-   * @param Atoms is OPFormulaList, the atoms in the equivalent tautology
+   * @param transTable is OPFormulaList, the atoms in the equivalent tautology
    */
-  public OPFormula toTautLang(OPSymbolTable St, OPFormulaList Atoms) {
+  public OPFormula toTautLang(OPSymbolTable St, OPFormulaList transTable) {
     // The same St is passed to both sides and to the new node, so all three share one symbol table
-    // and one Atoms list. The antecedent is converted first, so it adds its atoms first.
-    return new OPImplication(_fAntecedant.toTautLang(St, Atoms),
-        _fConsequent.toTautLang(St, Atoms), St);
+    // and one transTable list. The antecedent is converted first, so it adds its atoms first.
+    return new OPImplication(_fAntecedant.toTautLang(St, transTable),
+        _fConsequent.toTautLang(St, transTable), St);
   }
 
   /**
@@ -670,15 +670,15 @@ public class OPImplication extends OPFormula {
   /**
    * Counts the number of universal quantifiers.
    * @return Integer, number of universally quantified expressions
-   * @param Positive is boolean, true if the expression is in the
-   * positive logical context, false if it is in the negative logical context
+   * @param negative is boolean, true if the expression is in the
+   * negative logical context, false if it is in the positive logical context
    */
-  public int countEmbeddedUniversals(boolean Positive) {
+  public int countEmbeddedUniversals(boolean negative) {
     // The antecedent sits in a negative context (A -> B is ~A | B), so its polarity is flipped.
     // The consequent keeps the polarity it was given.
     return 
-      _fAntecedant.countEmbeddedUniversals(!Positive) + 
-      _fConsequent.countEmbeddedUniversals(Positive);
+      _fAntecedant.countEmbeddedUniversals(!negative) + 
+      _fConsequent.countEmbeddedUniversals(negative);
   }
 
   /**
@@ -755,25 +755,25 @@ public class OPImplication extends OPFormula {
    * @param Strict is boolean, if true compares PosRec to this expression
    */
   public PosnRecordInterface siblingExpression(PosnRecord PosRec, 
-      boolean Strict, boolean RespectAssociativity) {
+      boolean Strict, boolean goRight) {
     if (!_fPosnRecord.containsPosition(PosRec, Strict)) {
       return null;
     }
-    // With RespectAssociativity, a hit on the antecedent yields the consequent. Without it, a hit
+    // With goRight, a hit on the antecedent yields the consequent. Without it, a hit
     // on the consequent yields the antecedent. Otherwise the search recurses into both sides.
-    if (RespectAssociativity && PosRec.equals(_fAntecedant.getPosnRecord())) {
+    if (goRight && PosRec.equals(_fAntecedant.getPosnRecord())) {
       return (_fConsequent.getPosnRecord());
     }
-    if (!RespectAssociativity && PosRec.equals(_fConsequent.getPosnRecord())) {
+    if (!goRight && PosRec.equals(_fConsequent.getPosnRecord())) {
       return (_fAntecedant.getPosnRecord());
     }
     PosnRecordInterface Result = 
-      _fAntecedant.siblingExpression(PosRec, Strict, RespectAssociativity);
+      _fAntecedant.siblingExpression(PosRec, Strict, goRight);
     if (Result != null) {
       return Result;
     }
     Result = 
-      _fConsequent.siblingExpression(PosRec, Strict, RespectAssociativity);
+      _fConsequent.siblingExpression(PosRec, Strict, goRight);
     if (Result != null) {
       return Result;
     }

@@ -48,15 +48,15 @@ public class OPNegation extends OPFormula {
   /**
    * Prints out the whole expression.
    * @param parent, an OPFormula, the parent of the this expression
-   * @param formalLang, specifies the pretty-printing scheme
+   * @param showIDs, true if variables print with their unique ID suffix
    * @param sb, the output destination
    */
-  public void toString(final OPFormula parent, final boolean formalLang, 
+  public void toString(final OPFormula parent, final boolean showIDs, 
       final StringBuffer sb) {
     // No parentheses are added here. The negated formula receives this as its parent, so a binary
     // child such as an implication wraps itself, as in "~(P -> Q)".
     sb.append("~");
-    _fNegated.toString(this, formalLang, sb);
+    _fNegated.toString(this, showIDs, sb);
   }
 
   /**
@@ -315,15 +315,15 @@ public class OPNegation extends OPFormula {
    * Converts a OPFormula to prenex normal form, Skolemizing any
    * existentials in the process.
    * @return OPFormula, the result 
-   * @param BoundVars is OPTermList, the list of variables
+   * @param universals is OPTermList, the list of variables
    * currently bound by quantifiers in the surrounding expression.
-   * @param FunctionList is OPTermList, the functions that have
+   * @param varSkolemPairs is OPTermList, the functions that have
    * been generated thus far for use during substitutions.
    */
-  public OPFormula skolemize(OPTermList BoundVars, OPTermList FunctionList) {
+  public OPFormula skolemize(OPTermList varSkolemPairs, OPTermList universals) {
     // The negation is kept and the inner formula is Skolemized in the same bound-variable context.
     return 
-      new OPNegation(_fNegated.skolemize(BoundVars, FunctionList),
+      new OPNegation(_fNegated.skolemize(varSkolemPairs, universals),
           _fOPSymbolTable);
   }
 
@@ -353,10 +353,10 @@ public class OPNegation extends OPFormula {
   /**
    * Finds the variables in the expression.
    * @param VarList is a OPTermList, the list of variables so far
-   * @param Bound is boolean, true if the variables must be bound
+   * @param freeOnly is boolean, true if only the free variables are added
    */
-  public void variables(OPTermList VarList, boolean Bound) {
-    _fNegated.variables(VarList, Bound);
+  public void variables(OPTermList VarList, boolean freeOnly) {
+    _fNegated.variables(VarList, freeOnly);
   }
 
   /**
@@ -518,22 +518,22 @@ public class OPNegation extends OPFormula {
 
   /**
    * Creates a list of the predicates used in this OPFormula.
-   * @param Preds is Vector, in which each new predicate gets added
-   * @param IndOfId is Vector, result that maps predicates
+   * @param preds is Vector, in which each new predicate gets added
+   * @param counts is Vector, result that maps predicates
    * to an index
    */
-  public void predicates(Vector Preds, Vector IndOfId) {
-    _fNegated.predicates(Preds, IndOfId);
+  public void predicates(Vector preds, Vector counts) {
+    _fNegated.predicates(preds, counts);
   }
 
   /**
    * Converts the OPFormula to the language of tautologies.
    * @return OPFormula, the result
    * @param St is OPSymbolTable.
-   * @param Atoms is OPFormulaList, the atoms in the equivalent tautology
+   * @param transTable is OPFormulaList, the atoms in the equivalent tautology
    */
-  public OPFormula toTautLang(OPSymbolTable St, OPFormulaList Atoms) {
-    return new OPNegation(_fNegated.toTautLang(St, Atoms), St);
+  public OPFormula toTautLang(OPSymbolTable St, OPFormulaList transTable) {
+    return new OPNegation(_fNegated.toTautLang(St, transTable), St);
   }
 
 
@@ -616,12 +616,12 @@ public class OPNegation extends OPFormula {
   /**
    * Counts the number of universal quantifiers.
    * @return Integer, number of universally quantified expressions
-   * @param Positive is boolean, true if the expression is in the
-   * positive logical context, false if it is in the negative logical context
+   * @param negative is boolean, true if the expression is in the
+   * negative logical context, false if it is in the positive logical context
    */
-  public int countEmbeddedUniversals(boolean Positive) {
+  public int countEmbeddedUniversals(boolean negative) {
     // A negation flips the logical context, so a universal under one negation counts as negative.
-    return _fNegated.countEmbeddedUniversals(!Positive);
+    return _fNegated.countEmbeddedUniversals(!negative);
   }
 
   /**
@@ -675,13 +675,13 @@ public class OPNegation extends OPFormula {
    * @param Strict is boolean, if true compares PosRec to this expression
    */
   public PosnRecordInterface siblingExpression(PosnRecord PosRec, 
-      boolean Strict, boolean AlwaysReturnFirstChild) {
+      boolean Strict, boolean goRight) {
     if (!_fPosnRecord.containsPosition(PosRec, Strict)) {
       return null;
     }
     // A negation has one child and so no sibling of its own; the lookup goes straight into the
     // child.
-    return _fNegated.siblingExpression(PosRec, Strict, AlwaysReturnFirstChild);
+    return _fNegated.siblingExpression(PosRec, Strict, goRight);
   }
 
   /**

@@ -321,9 +321,9 @@ public class OPSchematic extends OPTerm {
 		}
 	}
 	
-	public void singletonVariables(OPTermList ucvlist, 
-								   OPTermList del_ex) {
-		_fArgs.singletonVariables(ucvlist,del_ex);
+	public void singletonVariables(OPTermList processedVariables, 
+								   OPTermList possibleSingletons) {
+		_fArgs.singletonVariables(processedVariables,possibleSingletons);
 	}
 	
 	// determine whether there are no free 
@@ -566,14 +566,14 @@ public class OPSchematic extends OPTerm {
 	}
 	
 	public PosnRecordInterface smallestExpressionContaining(
-						PosnRecord pos, boolean show_found){
+						PosnRecord pos, boolean strict){
 		// Positions outside this term give null, so callers can try siblings.
-		if(!getPosnRecord().containsPosition(pos, show_found)){
+		if(!getPosnRecord().containsPosition(pos, strict)){
 			return null;
 		}
 		
 		PosnRecordInterface exp = 
-			_fArgs.smallestExpressionContaining(pos,show_found);
+			_fArgs.smallestExpressionContaining(pos,strict);
 		
 		if(exp!=null){
 			return exp;
@@ -585,16 +585,16 @@ public class OPSchematic extends OPTerm {
 	}
 	
 	public PosnRecordInterface siblingExpression(PosnRecord exp, 
-					boolean incl_bound, boolean left_sib){
-		if(!getPosnRecord().containsPosition(exp, incl_bound)){
+					boolean strict, boolean goRight){
+		if(!getPosnRecord().containsPosition(exp, strict)){
 			return null;
 		}
-		return _fArgs.siblingExpression(exp,incl_bound,left_sib);
+		return _fArgs.siblingExpression(exp,strict,goRight);
 	}
 	
 	public PosnRecordInterface childExpression(PosnRecord exp, 
-								boolean incl_bound, int index){
-		if(!getPosnRecord().containsPosition(exp, incl_bound)){
+								boolean strict, int index){
+		if(!getPosnRecord().containsPosition(exp, strict)){
 			return null;
 		}
 		
@@ -603,7 +603,7 @@ public class OPSchematic extends OPTerm {
 		if(exp.equals(getPosnRecord()) && index < _fArgs.count()){
 			return _fArgs.termAt(index).getPosnRecord();
 		}
-		return _fArgs.childExpression(exp,incl_bound,index);
+		return _fArgs.childExpression(exp,strict,index);
 	}
 	
 }

@@ -29,13 +29,13 @@ public abstract class OPTerm{
   
   public String toString(){ return toString(false); }
 
-  public String toString(boolean prop){
+  public String toString(boolean showIDs){
     StringBuffer sb = new StringBuffer();
-    toString(prop,sb);
+    toString(showIDs,sb);
     return sb.toString();
   }
 
-  public abstract void toString(boolean prop, StringBuffer sb);
+  public abstract void toString(boolean showIDs, StringBuffer sb);
 
   public OPSymbolTable getSymbolTable(){
 	  return _fOPSymbolTable;
@@ -52,7 +52,7 @@ public abstract class OPTerm{
   // copies this term under the given substitutions
   public abstract OPTerm copy(OPSubstitution currentSubst, OPSubstitution tempSubst);
   
-  public abstract OPTerm substitute(OPTerm value, OPTerm _fArg);
+  public abstract OPTerm substitute(OPTerm from, OPTerm to);
 
   public abstract OPTerm substitute(OPTermList association);
 
@@ -131,11 +131,11 @@ public abstract class OPTerm{
   //gets all of the schematic terms in the term
   public abstract void schematics(OPTermList result);
 
-  public abstract void singletonVariables(OPTermList existsList, OPTermList freeExistentialVars);
+  public abstract void singletonVariables(OPTermList processedVariables, OPTermList possibleSingletons);
 
   //determine whether there are no free variables
   //among the given list
-  public abstract boolean noFreeVars(OPTermList existsList);
+  public abstract boolean noFreeVars(OPTermList boundVars);
 
   //removes from list the terms which occur in
   //this term
@@ -164,10 +164,10 @@ public abstract class OPTerm{
 
   public abstract int functionDepth();
 
-  public abstract PosnRecordInterface smallestExpressionContaining(PosnRecord pos, boolean include_bound);
+  public abstract PosnRecordInterface smallestExpressionContaining(PosnRecord pos, boolean strict);
 
   public abstract PosnRecordInterface siblingExpression(PosnRecord pos,
-							boolean exact, boolean left_sibling_only);
+							boolean strict, boolean goRight);
 
   public abstract PosnRecordInterface childExpression(PosnRecord pos, 
 								boolean exact, int child);

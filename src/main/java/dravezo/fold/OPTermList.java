@@ -19,10 +19,10 @@ public class OPTermList {
 	return toString(true);
     }
     
-    public String toString(boolean infix) {
+    public String toString(boolean showIDs) {
 	StringBuffer sb = new StringBuffer();
 	sb.append("{");
-	toString(infix, sb, ",");
+	toString(showIDs, sb, ",");
 	sb.append("}");
 	return sb.toString();
     }
@@ -31,7 +31,7 @@ public class OPTermList {
      * Appends the terms separated by sep, with no enclosing braces, so callers can wrap the list
      * in their own brackets. An empty list appends nothing.
      */
-    public void toString(boolean infix, StringBuffer sb, String sep) {
+    public void toString(boolean showIDs, StringBuffer sb, String sep) {
 	boolean first = true;
 	Enumeration e = this._fTerms.elements();
 	while (e.hasMoreElements()) {
@@ -40,7 +40,7 @@ public class OPTermList {
 	    } else {
 		sb.append(sep);
 	    }
-	    ((OPTerm) e.nextElement()).toString(infix, sb);
+	    ((OPTerm) e.nextElement()).toString(showIDs, sb);
 	}
     }
     
@@ -88,14 +88,14 @@ public class OPTermList {
     }
 
     /**
-     * Removes only the first term equal to smaller. Returning right after the removal keeps the
+     * Removes only the first term equal to term. Returning right after the removal keeps the
      * index loop valid once the vector shrinks. With no match the list is left unchanged.
      */
-    public void removeTermMatching(OPTerm smaller) {
+    public void removeTermMatching(OPTerm term) {
 	int mx = this._fTerms.size();
 	for (int i = 0; i < mx; i++) {
-	    OPTerm larger = (OPTerm) this._fTerms.elementAt(i);
-	    if (smaller.equals(larger)) {
+	    OPTerm candidate = (OPTerm) this._fTerms.elementAt(i);
+	    if (term.equals(candidate)) {
 		this._fTerms.removeElementAt(i);
 		return;
 	    }
@@ -342,15 +342,15 @@ public class OPTermList {
      * Compares element by element in order, so the same terms in another order are unequal. The
      * count check guarantees t2 has an element for every t1.
      */
-    public boolean equals(Object chum) {
-		if (chum instanceof OPTermList) {
-		    OPTermList pal = (OPTermList) chum;
-		    if (this.count() != pal.count()) {
+    public boolean equals(Object obj) {
+		if (obj instanceof OPTermList) {
+		    OPTermList other = (OPTermList) obj;
+		    if (this.count() != other.count()) {
 				return false;
 		    }
 		    boolean equal = true;
 		    Enumeration t1 = terms();
-		    Enumeration t2 = pal.terms();
+		    Enumeration t2 = other.terms();
 		    while (t1.hasMoreElements() && equal) {
 				equal = equal && ((OPTerm) t1.nextElement()).equals((OPTerm) t2.nextElement());
 			}
@@ -436,11 +436,11 @@ public class OPTermList {
 		return ok; 
     }
 
-    public void singletonVariables(OPTermList quantified, OPTermList unwrappedSTT) {
+    public void singletonVariables(OPTermList processedVariables, OPTermList possibleSingletons) {
 		Enumeration en = terms();
 		while (en.hasMoreElements()) {
 		    OPTerm term = (OPTerm) en.nextElement();
-		    term.singletonVariables(quantified, unwrappedSTT);
+		    term.singletonVariables(processedVariables, possibleSingletons);
 		}
     }
 
@@ -474,10 +474,10 @@ public class OPTermList {
     /**
      * An empty list is a subset of any list. Multiplicity is ignored.
      */
-    public boolean subset(OPTermList useless) {
+    public boolean subset(OPTermList other) {
 		boolean isSubset = true;
 		for (int i=0; i < this._fTerms.size(); i++) {
-		    if (!useless.contains(this.termAt(i))) {
+		    if (!other.contains(this.termAt(i))) {
 		    	return false;
 		    }
 		}
@@ -554,10 +554,10 @@ public class OPTermList {
 
 //////////////////////////// Position Things /////////////////////////////
     
-    public PosnRecordInterface smallestExpressionContaining(PosnRecord sub, boolean exact) {	
+    public PosnRecordInterface smallestExpressionContaining(PosnRecord sub, boolean strict) {	
 		// The first term, in list order, that yields a result wins.
 		for (int i=0; i<count(); i++) {
-	    	PosnRecordInterface sel = termAt(i).smallestExpressionContaining(sub, exact);
+	    	PosnRecordInterface sel = termAt(i).smallestExpressionContaining(sub, strict);
 	    	if (sel != null) {
 				return sel;
 	    	}
@@ -565,28 +565,28 @@ public class OPTermList {
 		return null;
     }
 
-    public PosnRecordInterface siblingExpression(PosnRecord sub, boolean pickRight, boolean expand) {
-		// When a term's position equals sub, expand moves to the next term and otherwise to the
+    public PosnRecordInterface siblingExpression(PosnRecord sub, boolean strict, boolean goRight) {
+		// When a term's position equals sub, goRight moves to the next term and otherwise to the
 		// previous one. At either end of the list the check falls through to the containment test.
 		// Failing both, the search descends into the first term whose position contains sub.
 		for (int i=0; i<count(); i++) {
 	    	PosnRecord mine = (PosnRecord) termAt(i).getPosnRecord();
-	    	if (expand && mine.equals(sub) && i!=count()-1) {
+	    	if (goRight && mine.equals(sub) && i!=count()-1) {
 	    		return termAt(i+1).getPosnRecord();
 	    	}
-	    	if (!expand && mine.equals(sub) && i!=0) {
+	    	if (!goRight && mine.equals(sub) && i!=0) {
 				return termAt(i-1).getPosnRecord();
 	    	}
-	    	if (mine.containsPosition(sub, pickRight)) {
-				return termAt(i).siblingExpression(sub, pickRight, expand);
+	    	if (mine.containsPosition(sub, strict)) {
+				return termAt(i).siblingExpression(sub, strict, goRight);
 		    }
 		}
 		return null;
     }
         
-    public PosnRecordInterface childExpression(PosnRecord sub, boolean pickRight, int i) {
+    public PosnRecordInterface childExpression(PosnRecord sub, boolean strict, int i) {
 		for (int j=0; j<count(); j++) {
-	    	PosnRecordInterface sel = termAt(j).childExpression(sub, pickRight, i);
+	    	PosnRecordInterface sel = termAt(j).childExpression(sub, strict, i);
 	    	if (sel != null) {
 				return sel;
 	    	}

@@ -21,7 +21,7 @@ public class OPTruthVal extends OPFormula {
     }
 
   //// Formula Things ////
-    public void toString(OPFormula startTerm, boolean infix, StringBuffer sb) {
+    public void toString(OPFormula startTerm, boolean showIDs, StringBuffer sb) {
 	if (this._fIsTop) {
 	    sb.append("^");
 	} else {
@@ -30,8 +30,7 @@ public class OPTruthVal extends OPFormula {
     }
 
     public String toUnicode(OPFormula startTerm) {
-	String s = this._fIsTop ? "\u22A4" : "\u22A5";
-	return s;
+	return this._fIsTop ? "\u22A4" : "\u22A5";
     } 
 
     public boolean isTop() {
@@ -101,7 +100,7 @@ public class OPTruthVal extends OPFormula {
 	return this;
     }
 
-    public OPFormula skolemize(OPTermList neededPredicate, OPTermList conflictingSkolemSymbols) {
+    public OPFormula skolemize(OPTermList varSkolemPairs, OPTermList universals) {
 	return this;
     }
      
@@ -179,7 +178,7 @@ public class OPTruthVal extends OPFormula {
 	// no compounds in TruthVal
     }
 
-    public void variables(OPTermList into, boolean free) {
+    public void variables(OPTermList into, boolean freeOnly) {
 	// no variables in TruthVal
     }
     
@@ -191,7 +190,7 @@ public class OPTruthVal extends OPFormula {
     	return true;
     }
 
-    public void predicates(Vector in, Vector out){
+    public void predicates(Vector preds, Vector counts){
     }    
 
     public OPFormula renamePredicates(Vector predicates, OPSymbolTable opst) {
@@ -199,27 +198,27 @@ public class OPTruthVal extends OPFormula {
     }
 
     /**
-     * bigSigma holds pairs: an original formula at an even index and its translation at the next
-     * index. A constant already in bigSigma reuses its translation. Otherwise a new atom is
+     * transTable holds pairs: an original formula at an even index and its translation at the next
+     * index. A constant already in transTable reuses its translation. Otherwise a new atom is
      * numbered by the pair count; with 4 entries it is atom 2. Top becomes A or not A, bottom
      * becomes A and not A, and the new pair is appended.
      */
-    public OPFormula toTautLang(OPSymbolTable opst, OPFormulaList bigSigma) {
-	for (int i=0; i < bigSigma.count(); i+=2) {
-	    OPFormula phi = bigSigma.formulaAt(i);
+    public OPFormula toTautLang(OPSymbolTable opst, OPFormulaList transTable) {
+	for (int i=0; i < transTable.count(); i+=2) {
+	    OPFormula phi = transTable.formulaAt(i);
 	    if (this.equals(phi)) {
-		return bigSigma.formulaAt(i+1);
+		return transTable.formulaAt(i+1);
 	    }
 	}
-	OPAtom newAtom = new OPAtom(bigSigma.count()/2, opst);
+	OPAtom newAtom = new OPAtom(transTable.count()/2, opst);
 	OPFormula tautPhi = null;
 	if (this.isTop()) {
 	    tautPhi = new OPDisjunction(newAtom, new OPNegation(newAtom, opst), opst);
 	} else {
 	    tautPhi = new OPConjunction(newAtom, new OPNegation(newAtom, opst), opst);
 	}
-	bigSigma.addFormula(this);
-	bigSigma.addFormula(tautPhi);
+	transTable.addFormula(this);
+	transTable.addFormula(tautPhi);
 	return tautPhi;
     }
 
@@ -264,7 +263,7 @@ public class OPTruthVal extends OPFormula {
     	return true;
     }
 
-    public int countEmbeddedUniversals(boolean embedded) {
+    public int countEmbeddedUniversals(boolean negative) {
         return 0;
     }
 
@@ -278,19 +277,19 @@ public class OPTruthVal extends OPFormula {
 
 ////////////////////////////// Position Stuff /////////////////////////////////
 
-    public PosnRecordInterface smallestExpressionContaining(PosnRecord sub, boolean exact) {
+    public PosnRecordInterface smallestExpressionContaining(PosnRecord sub, boolean strict) {
 	// There are no subexpressions, so a hit is always this whole constant.
-	if (!this._fPosnRecord.containsPosition(sub, exact)) {
+	if (!this._fPosnRecord.containsPosition(sub, strict)) {
 	    return null;
 	}
 	return this._fPosnRecord;
     }
     
-    public PosnRecordInterface siblingExpression(PosnRecord sub, boolean pickRight, boolean expand) {
+    public PosnRecordInterface siblingExpression(PosnRecord sub, boolean strict, boolean goRight) {
 	return null;
     }
     
-    public PosnRecordInterface childExpression(PosnRecord sub, boolean pickRight, int i) {
+    public PosnRecordInterface childExpression(PosnRecord sub, boolean strict, int i) {
 	return null;
     } 
     

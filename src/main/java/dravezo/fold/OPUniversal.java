@@ -41,13 +41,13 @@ public OPFormula getMatrixFormula() {
 
 public void toString(
 	OPFormula contextualFormula,
-	boolean useUnicode,
+	boolean showIDs,
 	StringBuffer buffer)
 {
 	buffer.append("A");
-	_fBoundVariable.toString(useUnicode, buffer);
+	_fBoundVariable.toString(showIDs, buffer);
 	buffer.append(" ");
-	_fMatrix.toString(this, useUnicode, buffer) ;
+	_fMatrix.toString(this, showIDs, buffer) ;
 } // toString
 
 public String toUnicode(OPFormula contextualFormula) {
@@ -140,16 +140,16 @@ public boolean occursFree(OPVariable var) {
 	return (_fBoundVariable != var) && _fMatrix.occursFree(var);
 } // occursFree
 
-public OPFormula skolemize(OPTermList lowdescendingVarsToLeft,
-                           OPTermList univVars)
+public OPFormula skolemize(OPTermList varSkolemPairs,
+                           OPTermList universals)
 {
-	// The bound variable is in univVars only while the matrix is skolemized, so the list is
+	// The bound variable is in universals only while the matrix is skolemized, so the list is
 	// unchanged on return. The quantifier itself is dropped: only the skolemized matrix is
 	// returned.
-	univVars.addTerm(_fBoundVariable);
-	OPFormula result = _fMatrix.skolemize(lowdescendingVarsToLeft,
-			      univVars);
-	univVars.removeTerm(_fBoundVariable);
+	universals.addTerm(_fBoundVariable);
+	OPFormula result = _fMatrix.skolemize(varSkolemPairs,
+			      universals);
+	universals.removeTerm(_fBoundVariable);
 	return result;
 } // skolemize
 
@@ -270,10 +270,7 @@ public OPFormula minimizeQuantifiers() {
 		holdConjuncts.addFormula(
 			new OPUniversal(_fBoundVariable,
 				freeConjunction, _fOPSymbolTable));
-		OPFormula result =
-			OPConjunction.conjoin(holdConjuncts,
-			                      _fOPSymbolTable);
-		return result;
+		return OPConjunction.conjoin(holdConjuncts, _fOPSymbolTable);
 	}
 	// Ax(P(x) v Q) becomes Q v Ax P(x), by the same split as for conjunctions.
 	if (newMatrix instanceof OPDisjunction) {
@@ -357,11 +354,11 @@ public void constants(OPTermList occurrences) {
 } // constants
 
 /**
- * found is true when the bound variable was not yet listed. With justFree, it is removed
+ * found is true when the bound variable was not yet listed. With freeOnly, it is removed
  * afterwards only if this call added it, so an entry listed by an enclosing scope stays.
  */
 public void variables(OPTermList occurrences,
-                      boolean justFree)
+                      boolean freeOnly)
 {
 	boolean found = true;
 	for (int i = 0; i < occurrences.count(); i++) {
@@ -370,8 +367,8 @@ public void variables(OPTermList occurrences,
 		}
 	}
 	if (found) occurrences.addTerm(_fBoundVariable);
-	_fMatrix.variables(occurrences, justFree);
-	if (justFree && found) {
+	_fMatrix.variables(occurrences, freeOnly);
+	if (freeOnly && found) {
 		for (int i = 0; i < occurrences.count(); i++) {
 			if (_fBoundVariable == occurrences.termAt(i))
 				occurrences.removeTermAt(i);
@@ -463,25 +460,25 @@ public boolean isSentence(OPTermList variables){
 	return result;
 } // isSentence
 
-public void predicates(Vector v1, Vector v2) {
-	_fMatrix.predicates(v1, v2);
+public void predicates(Vector preds, Vector counts) {
+	_fMatrix.predicates(preds, counts);
 } // predicates
 
 
 /**
- * listOfOriginalAtoms holds pairs: a formula at an even index and its replacement atom right after
+ * transTable holds pairs: a formula at an even index and its replacement atom right after
  * it. An equal universal reuses its atom, so repeated quantified formulas map to one sentence
  * letter.
  */
 public OPFormula toTautLang(OPSymbolTable topSymbolTable,
-                            OPFormulaList listOfOriginalAtoms) {
-	for (int i = 0; i < listOfOriginalAtoms.count(); i = i + 2)
-		if (equals(listOfOriginalAtoms.formulaAt(i)))
-			return listOfOriginalAtoms.formulaAt(i + 1);
+                            OPFormulaList transTable) {
+	for (int i = 0; i < transTable.count(); i = i + 2)
+		if (equals(transTable.formulaAt(i)))
+			return transTable.formulaAt(i + 1);
 	OPAtom var = new OPAtom(
 			topSymbolTable.generatePredicate(), topSymbolTable);
-	listOfOriginalAtoms.addFormula(this);
-	listOfOriginalAtoms.addFormula(var);
+	transTable.addFormula(this);
+	transTable.addFormula(var);
 	return var;
 } // toTautLang
 
@@ -714,11 +711,11 @@ public boolean freeofPredicate(int predicateNumber) {
 } // freeofPredicate
 
 /**
- * This quantifier is counted only when poSign is false. The sign reaches the matrix unchanged.
+ * This quantifier is counted only when negative is false. The sign reaches the matrix unchanged.
  */
-public int countEmbeddedUniversals(boolean poSign) {
-	int i = _fMatrix.countEmbeddedUniversals(poSign);
-	if (!poSign) i++;
+public int countEmbeddedUniversals(boolean negative) {
+	int i = _fMatrix.countEmbeddedUniversals(negative);
+	if (!negative) i++;
 	return i;
 } // countEmbeddedUniversals
 
@@ -739,43 +736,43 @@ public int complexity() {
 
 public PosnRecordInterface smallestExpressionContaining(
                              PosnRecord posnRec,
-                             boolean useSymmetry) 
+                             boolean strict) 
 {
 	// Returns null for a position outside this formula. Otherwise the bound variable is tried,
 	// then the matrix, then the whole formula.
-	if (!_fPosnRecord.containsPosition(posnRec, useSymmetry)) 
+	if (!_fPosnRecord.containsPosition(posnRec, strict)) 
 		return null;
 	PosnRecordInterface result =
 		_fBoundVariable.smallestExpressionContaining(posnRec,
-		                                             useSymmetry);
+		                                             strict);
 	if (result != null) return result;
 	result =
 		_fMatrix.smallestExpressionContaining(posnRec,
-		                                            useSymmetry);
+		                                            strict);
 	if (result != null) return result;
 	return _fPosnRecord;
 } // smallestExpressionContaining
 
 public PosnRecordInterface siblingExpression(PosnRecord posnRec,
-                                             boolean useSymmetry,
-                                             boolean first)
+                                             boolean strict,
+                                             boolean goRight)
 {
-	// There are two children: a bound-variable position with first gives the matrix, and a matrix
-	// position without first gives the bound variable.
-	if (!_fPosnRecord.containsPosition(posnRec, useSymmetry)) 
+	// There are two children: a bound-variable position with goRight gives the matrix, and a matrix
+	// position without goRight gives the bound variable.
+	if (!_fPosnRecord.containsPosition(posnRec, strict)) 
 		return null;
-	else if (first && _fBoundVariable.getPosnRecord().equals(posnRec))
+	else if (goRight && _fBoundVariable.getPosnRecord().equals(posnRec))
 		return _fMatrix.getPosnRecord();
-	else if (!first && _fMatrix.getPosnRecord().equals(posnRec))
+	else if (!goRight && _fMatrix.getPosnRecord().equals(posnRec))
 		return _fBoundVariable.getPosnRecord();
-	else return _fMatrix.siblingExpression(posnRec, useSymmetry, first);
+	else return _fMatrix.siblingExpression(posnRec, strict, goRight);
 } // siblingExpression
 
 public PosnRecordInterface childExpression(PosnRecord posnRec,
-                                           boolean useSymmetry,
+                                           boolean strict,
                                            int childPosn)
 {
-	if (!_fPosnRecord.containsPosition(posnRec, useSymmetry)) 
+	if (!_fPosnRecord.containsPosition(posnRec, strict)) 
 		return null;
 	if (posnRec.equals(_fPosnRecord)) {
 		// Child 0 is the bound variable, child 1 the matrix, and any other index gives null.
@@ -785,6 +782,6 @@ public PosnRecordInterface childExpression(PosnRecord posnRec,
 			default: return null;
 		}
 	} else
-		return _fMatrix.childExpression(posnRec, useSymmetry, childPosn);
+		return _fMatrix.childExpression(posnRec, strict, childPosn);
 }
 } // class OPUniversal

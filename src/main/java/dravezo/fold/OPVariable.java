@@ -231,10 +231,10 @@ public class OPVariable extends OPTerm implements OPComparable {
         }
     }
 
-    public void toString(boolean makeHeaderOptional, StringBuffer buf) {
+    public void toString(boolean showIDs, StringBuffer buf) {
         buf.append(_fOPSymbolTable.lookupVariable(_fSymbol));
         // The suffix tells apart variables that share a symbol.
-        if (makeHeaderOptional) {
+        if (showIDs) {
             buf.append("_");
             buf.append(_fUniqueID);
         }
@@ -466,7 +466,7 @@ public class OPVariable extends OPTerm implements OPComparable {
      * Returns the posn record for the expression that is a sibling of the 
      * expression starting at posn if such an expression exists, otherwise null.
      */    
-    public PosnRecordInterface siblingExpression(PosnRecord posn, boolean next, boolean isStrict) {
+    public PosnRecordInterface siblingExpression(PosnRecord posn, boolean strict, boolean goRight) {
         return null;
     }
 
