@@ -90,7 +90,7 @@ public class AgnosticTWFileParser extends MinimalTarskiParser
   
       Object content;
       Version ver = new Version( header._fVersionNumber );
-      boolean _fFinalCS = !ver.earlier( earliestVersionWithFinalChecksum );
+      boolean hasFinalChecksum = !ver.earlier( earliestVersionWithFinalChecksum );
       // Padded headers and old versions have no leading checksum line. content is set to null only
       // to satisfy definite assignment; it is always reassigned below.
       if ( header._fPad || ver.earlier( earliestVersionWithChecksumedFiles ) )
@@ -122,7 +122,7 @@ public class AgnosticTWFileParser extends MinimalTarskiParser
         throw new FileOfWrongTypeException( header._fFileType );
         }
       String t;
-      if ( _fFinalCS )
+      if ( hasFinalChecksum )
         {
         // As above, the value is captured before the trailer itself is hashed. An EOF here is
         // allowed, since the trailer may be the final bytes.
@@ -233,7 +233,7 @@ public class AgnosticTWFileParser extends MinimalTarskiParser
         throw new IOException( "World file " + _fFile.getName() + " has been corrupted 3" );
         }
       // The shape must be TET through DODEC (1 to 3). Note that the file stores shape before size.
-      if ( ( blockShape < 1 ) || ( blockShape > 3 ) )
+      if ( ( blockShape < Block.TET ) || ( blockShape > Block.DODEC ) )
         throw new IOException( "World file " + _fFile.getName() + " has been corrupted 4" );
       if ( s.charAt( loc++ ) != ' ' )
         throw new IOException( "World file " + _fFile.getName() + " has been corrupted 5" );
@@ -245,7 +245,7 @@ public class AgnosticTWFileParser extends MinimalTarskiParser
         {
         throw new IOException( "World file " + _fFile.getName() + " has been corrupted 6" );
         }
-      if ( ( blockSize < 1 ) || ( blockSize > 3 ) )
+      if ( ( blockSize < Block.SMALL ) || ( blockSize > Block.LARGE ) )
         throw new IOException( "World file " + _fFile.getName() + " has been corrupted 7" );
         
       // second line: x and y position
@@ -315,7 +315,7 @@ public class AgnosticTWFileParser extends MinimalTarskiParser
       b = in.read();
       // Byte 12 is a form feed. The loop also stops at EOF, so a short file yields empty trailing
       // sentences.
-      while ( ( b != -1 ) && ( (byte) b != 12 ) )
+      while ( ( b != -1 ) && ( (byte) b != TarskiStringConstants.FILE_SENTENCE_DELIMITER_BYTE ) )
         {
         ba.add( (byte) b );
         b = in.read();

@@ -128,9 +128,9 @@ public class Block extends Observable implements Serializable
     {
     // Sizes must match and every own label must occur in ls. With duplicate labels this can accept
     // unequal multisets.
-    boolean aboolean = ( pLabels.size() == ls.size() );
+    boolean same = ( pLabels.size() == ls.size() );
     Enumeration e1 = pLabels.elements();
-    while ( aboolean && e1.hasMoreElements() )
+    while ( same && e1.hasMoreElements() )
       {
       String s = (String) e1.nextElement();
       boolean b = false;
@@ -140,9 +140,9 @@ public class Block extends Observable implements Serializable
         String t = (String) e2.nextElement();
         b = s.equals( t );
         }
-      aboolean = b;
+      same = b;
       }
-    return aboolean;
+    return same;
     }
 
   /** 

@@ -182,10 +182,10 @@ public abstract class Controller extends JPanel
 									    JOptionPane.QUESTION_MESSAGE,
 									    null, null, null);
 			// Option 2 is Cancel and -1 is a dismissed dialog; either one leaves the tab open.
-			if(rep == 2 || rep == -1)
+			if(rep == JOptionPane.CANCEL_OPTION || rep == JOptionPane.CLOSED_OPTION)
 				return;
 			// After Yes, a cancelled or failed save leaves the tab open and dirty.
-			if(rep == 0) {
+			if(rep == JOptionPane.YES_OPTION) {
 	            try {
 	            panel.save(pMainFrame, pVersion, pTabbedPane);
 	        } catch(QuitCancelledException _ex) { }

@@ -89,8 +89,7 @@ public class DravezoCloseTabPaneUI extends CloseTabPaneEnhancedUI {
 		int tabIndex = getTabAtLocation(x, y);
 
 		// Every tab component must be a TarskiTabbable, or this cast throws.
-		TarskiTabbable tarskiTabbable = (TarskiTabbable) tabPane.getComponentAt(tabIndex);
-		return (tarskiTabbable).isDirty();
+		return ((TarskiTabbable) tabPane.getComponentAt(tabIndex)).isDirty();
 	}
 	
 	public void installUI(JComponent c) {

@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.awt.print.PrinterJob;
 import java.util.ArrayList;
 
@@ -36,11 +37,11 @@ public class EventManager implements ActionListener, ChangeListener, FocusListen
 	public EventManager(TarskiWindow window, TarskiPreferencesModel model, JFrame frame)
 	{
 		// Shortcut codes 78, 83, 87 and 80 are the key codes for N, S, W and P.
-		_fNewItem = WidgetFactory.newAwtMenuItem("", new MenuShortcut(78), new ArrayList(), this, "", true);
-		_fSaveItem = WidgetFactory.newAwtMenuItem("", new MenuShortcut(83), new ArrayList(), this, "", true);
-		_fCloseItem = WidgetFactory.newAwtMenuItem("", new MenuShortcut(87), new ArrayList(), this, "", true);
+		_fNewItem = WidgetFactory.newAwtMenuItem("", new MenuShortcut(KeyEvent.VK_N), new ArrayList(), this, "", true);
+		_fSaveItem = WidgetFactory.newAwtMenuItem("", new MenuShortcut(KeyEvent.VK_S), new ArrayList(), this, "", true);
+		_fCloseItem = WidgetFactory.newAwtMenuItem("", new MenuShortcut(KeyEvent.VK_W), new ArrayList(), this, "", true);
 		_fRevertItem = WidgetFactory.newAwtMenuItem("", this, "", true);
-		_fPrintItem = WidgetFactory.newAwtMenuItem("", new MenuShortcut(80), new ArrayList(), this, "", true);
+		_fPrintItem = WidgetFactory.newAwtMenuItem("", new MenuShortcut(KeyEvent.VK_P), new ArrayList(), this, "", true);
 		_fEditMenu = window.makeEditMenu(this);
 		Dimension worldSize = new Dimension(640, 200);
 		Dimension sentenceSize = new Dimension(640, 80);

@@ -189,7 +189,7 @@ public abstract class TarskiTabbable extends JPanel implements
             switch (iRet) {
                 // Closing the dialog is treated the same as Cancel, so the caller's quit or close
                 // is aborted.
-                case -1: // window (including menu items applied to this window) was closed
+                case JOptionPane.CLOSED_OPTION: // window (including menu items applied to this window) was closed
                 case 1:
                     throw new QuitCancelledException(); // cancel button pressed
                 case 0: // save button pressed
@@ -309,13 +309,13 @@ public abstract class TarskiTabbable extends JPanel implements
         // The save time is stored negated.
         vTmpTimes.addElement( new Long( -System.currentTimeMillis() ));
 
-        String sTmpVersionInfo = System.getProperty("os.name") +
+        String osInfo = System.getProperty("os.name") +
             System.getProperty("os.version");
 
         // Build a fresh header for this save
         OPHeader header = new OPHeader( appname,
                                         Dravezo.getThisPlatform(),
-                                        sTmpVersionInfo,
+                                        osInfo,
                                         this.getFileTypeString(),
                                         vTmpTimes,
                                         bIsPad,
@@ -405,8 +405,7 @@ public abstract class TarskiTabbable extends JPanel implements
             try {
                 AgnosticTWFileParser parser = new AgnosticTWFileParser(file);
 
-                String fileType = this.getFileTypeString();
-                TWFileContent content = parser.getContent( fileType );
+                TWFileContent content = parser.getContent( this.getFileTypeString() );
                 // Reloaded content is marked clean.
                 this.setContent( content, false );
                 return;

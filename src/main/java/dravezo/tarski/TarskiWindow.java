@@ -276,8 +276,8 @@ public class TarskiWindow extends JFrame implements ActionListener {
 
 
     // private help functions
-    private void setupMenuBar(SentenceController sentencePane,
-                              WorldController worldPane, ArrayList list,
+    private void setupMenuBar(SentenceController sentenceController,
+                              WorldController worldController, ArrayList list,
                               SmartEditMenu editMenu, Application app) {
         //
         // This is where we define the menu bar structure
@@ -285,11 +285,11 @@ public class TarskiWindow extends JFrame implements ActionListener {
         MenuBar menuBar = new MenuBar();
         // Menu order: File, Edit, then the controllers add their own menus, and Help always goes
         // last.
-        menuBar.add(getFileMenu(app, list, sentencePane, worldPane));
+        menuBar.add(getFileMenu(app, list, sentenceController, worldController));
         menuBar.add(editMenu);
 
-        sentencePane.setMenus(menuBar, list);
-        worldPane.setMenus(menuBar, list);
+        sentenceController.setMenus(menuBar, list);
+        worldController.setMenus(menuBar, list);
 
         menuBar.add(Tarski.getHelpMenu(app));
 
@@ -668,8 +668,7 @@ public class TarskiWindow extends JFrame implements ActionListener {
             return;
         }
 
-        TWFileContent fc = openFile(fi, arg);
-        installPanelForContent(fc);
+        installPanelForContent(openFile(fi, arg));
     }
 
 

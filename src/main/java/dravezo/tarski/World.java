@@ -94,19 +94,19 @@ public class World extends Observable implements Observer {
 			return false;
 		Block b;
 		int xx, yy, ss;
-		boolean againBlue = true;
+		boolean labelsFree = true;
 		/* S'assurer que les labels ne sont pas deja utilisees */
 		Enumeration accessor = aBlk.getLabels().elements();
 		// Stops at the first label already held by a block in the world; a block with no labels
 		// always passes this check.
-		while (accessor.hasMoreElements() && againBlue)
-			againBlue = getBlockByName((String)accessor.nextElement()) == null;
-		if (againBlue == false)
+		while (accessor.hasMoreElements() && labelsFree)
+			labelsFree = getBlockByName((String)accessor.nextElement()) == null;
+		if (labelsFree == false)
 			/* Un label du nouveau bloc est deja utilise */
 			return false;
 		// Size 3 is large; a large block collides with any block within one square, diagonals
 		// included.
-		boolean lgrBlk = aBlk.getSize() == 3;
+		boolean lgrBlk = aBlk.getSize() == Block.LARGE;
 		for(int ii=0; ii<pBlocks.size(); ii++) {
 			b = (Block)pBlocks.elementAt(ii);
 			xx = Math.abs(aBlk.getX() - b.getX());
@@ -116,7 +116,7 @@ public class World extends Observable implements Observer {
 			 */
 			if (xx < 2 && yy < 2) {
 				/* un grand bloc entre en collision avec ses voisins */
-				if (lgrBlk || b.getSize() == 3)
+				if (lgrBlk || b.getSize() == Block.LARGE)
 					return false;
 				// Two blocks that are not large may be neighbours but may not share a square.
 				if (xx == 0 && yy == 0)
@@ -453,19 +453,19 @@ public class World extends Observable implements Observer {
 			// dodecahedron.
 			int kk = blks[0].getSize();
 			if (predName.equals("Small"))
-				return kk == 1;
+				return kk == Block.SMALL;
 			else if (predName.equals("Medium"))
-				return kk == 2;
+				return kk == Block.MEDIUM;
 			else if (predName.equals("Large"))
-				return kk == 3;
+				return kk == Block.LARGE;
 			else {
 				kk = blks[0].getShape();
 				if (predName.equals("Tet"))
-					return kk == 1;
+					return kk == Block.TET;
 				else if (predName.equals("Cube"))
-					return kk == 2;
+					return kk == Block.CUBE;
 				else if (predName.equals("Dodec"))
-					return kk == 3;
+					return kk == Block.DODEC;
 			}
 		}
 		if (predName.equals("Between")) {

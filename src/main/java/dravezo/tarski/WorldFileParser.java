@@ -32,13 +32,13 @@ public class WorldFileParser extends MinimalTarskiParser {
 				);
 			World wd = new World();
 			for (int ii = 0; ii<numBlocks; ii++) {
-				/* each block takes three lines: size and shape,
+				/* each block takes three lines: shape and size,
 				the x and y coordinates, then the labels */
 				aLine = stream.readLine();
 				// Each field is read as one digit at a fixed column, so values are 0..9 with a
 				// single separator character between the two numbers.
-				int size = Integer.parseInt(aLine.substring(0, 1));
-				int shape = Integer.parseInt(aLine.substring(2, 3));
+				int shape = Integer.parseInt(aLine.substring(0, 1));
+				int size = Integer.parseInt(aLine.substring(2, 3));
 				aLine = stream.readLine();
 				int x = Integer.parseInt(aLine.substring(0, 1));
 				int y = Integer.parseInt(aLine.substring(2, 3));
@@ -47,7 +47,7 @@ public class WorldFileParser extends MinimalTarskiParser {
 				aLine = stream.readLine().substring(1);
 				// Blocks that overlap, repeat a label or go over MAX_BLOCKS make the whole file
 				// ill-formed.
-				if (!wd.addBlock(new Block(shape, size, x, y, aLine)))
+				if (!wd.addBlock(new Block(size, shape, x, y, aLine)))
 					throw new IllegalArgumentException(
 						"File "+aFile.getName()+" was an ill-formed "+
 						"Tarski's World world file"

@@ -106,7 +106,7 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 			{
 				GameContainer.sConstCount++;
 			}
-			((TarskiCanvas)_fBlockSelector).setMode(4);
+			((TarskiCanvas)_fBlockSelector).setMode(TarskiCanvas.REORIENTABLE);
 		}
 	}
 	/**
@@ -222,7 +222,7 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 			// another block can be picked.
 			if((_fFormula instanceof OPExistential && _fCommitment) || (_fFormula instanceof OPUniversal && !_fCommitment))
 			{
-				((TarskiCanvas)_fBlockSelector).setMode(6);
+				((TarskiCanvas)_fBlockSelector).setMode(TarskiCanvas.SELECTABLE | TarskiCanvas.REORIENTABLE);
 				_fBlockSelector.addObserver(_fSPA);
 			}
 		}
@@ -287,14 +287,14 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 			_fChosenFormula = null;
 			_fChoices = null;
 			_fQuantified = null;
-			// anIsRhs is true exactly when the player makes the choice: a disjunction or
+			// aPlayerChooses is true exactly when the player makes the choice: a disjunction or
 			// existential held true, or a conjunction or universal held false.
-			boolean anIsRhs = (pFormula instanceof OPDisjunction || pFormula instanceof OPExistential) && pCommitment;
-			anIsRhs = anIsRhs || (pFormula instanceof OPConjunction || pFormula instanceof OPUniversal) && !pCommitment;
+			boolean aPlayerChooses = (pFormula instanceof OPDisjunction || pFormula instanceof OPExistential) && pCommitment;
+			aPlayerChooses = aPlayerChooses || (pFormula instanceof OPConjunction || pFormula instanceof OPUniversal) && !pCommitment;
 			// The OK button starts enabled only when the program chooses; when the player chooses,
 			// it observes block selection.
-			GameButtonPanel aBP = new GameButtonPanel("OK", true, !anIsRhs, pForward, pAssertive, new ActionListener[] { pBack, pAssertive});
-			if(anIsRhs)
+			GameButtonPanel aBP = new GameButtonPanel("OK", true, !aPlayerChooses, pForward, pAssertive, new ActionListener[] { pBack, pAssertive});
+			if(aPlayerChooses)
 			{
 				pBlockSelector.addObserver(aBP);
 			}
@@ -333,7 +333,7 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 					aLeft = new ObjectChoiceActionPanel(((OPUniversal)pFormula).getMatrixFormula(), pCommitment);
 					aBP.addFwdListener(this);
 					_fQuantified = pFormula;
-					((TarskiCanvas)pBlockSelector).setMode(6);
+					((TarskiCanvas)pBlockSelector).setMode(TarskiCanvas.SELECTABLE | TarskiCanvas.REORIENTABLE);
 					pBlockSelector.addObserver(this);
 				}
 			}
@@ -344,7 +344,7 @@ public class ChoiceStepPanel extends CardPanel implements StepPanel
 					aLeft = new ObjectChoiceActionPanel(((OPExistential)pFormula).getMatrixFormula(), pCommitment);
 					aBP.addFwdListener(this);
 					_fQuantified = pFormula;
-					((TarskiCanvas)pBlockSelector).setMode(6);
+					((TarskiCanvas)pBlockSelector).setMode(TarskiCanvas.SELECTABLE | TarskiCanvas.REORIENTABLE);
 					pBlockSelector.addObserver(this);
 				}
 				else

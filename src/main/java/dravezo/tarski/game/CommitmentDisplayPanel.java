@@ -16,8 +16,7 @@ public class CommitmentDisplayPanel extends JPanel
 	public CommitmentDisplayPanel(boolean pCommitment)
 	{
 		super(new GridLayout(3, 1));
-		JLabel aLabel = new MsgLabel(COMMITMENT_MSG, JLabel.CENTER);
-		add(aLabel);
+		add(new MsgLabel(COMMITMENT_MSG, JLabel.CENTER));
 		add(new JSeparator());
 		_fListenerLabel = new TFListenerLabel(pCommitment, CommitmentPanel.TRUE_STRING, CommitmentPanel.FALSE_STRING, CommitmentPanel.TRUE_COLOR, CommitmentPanel.FALSE_COLOR, JLabel.CENTER);
 		add(_fListenerLabel);

@@ -23,8 +23,7 @@ public class CommitmentPanel extends CardPanel implements StepPanel, ActionListe
 		_fFormula = pFormula;
 		// "REQUEST" is shown first and passes TRUE or FALSE to this panel, which then moves to
 		// "CONFIRM" and then to "CONFIRMED".
-		RequestCommitmentPanel rcp = new RequestCommitmentPanel(pFormula, pForward, this);
-		add(rcp, "REQUEST");
+		add(new RequestCommitmentPanel(pFormula, pForward, this), "REQUEST");
 		add(_ccp = new ConfirmCommitmentPanel(pFormula, pForward, this, new ActionListener[] { this, pBack}), "CONFIRM");
 		_cp = new CommittedPanel(pFormula, null, true);
 		add(_cp, "CONFIRMED");

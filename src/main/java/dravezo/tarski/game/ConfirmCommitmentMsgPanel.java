@@ -21,8 +21,7 @@ public class ConfirmCommitmentMsgPanel extends MsgPanel implements ActionListene
 		super();
 		_fCommitLabel = new MsgLabel(pAssertive ? TRUTH_MSG : FALSITY_MSG);
 		add(_fCommitLabel);
-		FormulaLabel aLabel = new FormulaLabel(pFormula, this.getBackground());
-		add(aLabel);
+		add(new FormulaLabel(pFormula, this.getBackground()));
 	}
 	/**
 	 * Any command other than TRUE or FALSE leaves the text unchanged.

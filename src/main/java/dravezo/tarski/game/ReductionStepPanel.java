@@ -41,15 +41,15 @@ public class ReductionStepPanel
         // The commitment carried to the subformula: negation flips it, since ~P is true exactly
         // when P is false; implication and biconditional keep it, because their rewritten forms
         // are equivalent.
-        boolean _fReductCommitment;
+        boolean reductCommitment;
 
         // Only these three connectives are reduced here; any other formula is rejected before any
         // child component is added.
         if (f instanceof OPNegation)
-          _fReductCommitment = !b;
+          reductCommitment = !b;
         else if ((f instanceof OPImplication) ||
                  (f instanceof OPBiconditional))
-          _fReductCommitment = b;
+          reductCommitment = b;
         else
           throw new IllegalArgumentException("No reduction for: " + f);
 
@@ -59,12 +59,12 @@ public class ReductionStepPanel
 
         // Card "0" asks the player to confirm; this panel and l2 are handed on as the commitment
         // button listeners.
-        add(new StepPanelConfirm(this, _fFormula, _fReductCommitment, l, l2,
+        add(new StepPanelConfirm(this, _fFormula, reductCommitment, l, l2,
                                  new ActionListener[] {this, l2}), "0");
 
         // Card "1" holds the committed state; getSubcommitment reads it from here, so it must
         // exist before any query.
-        _cp = new CommittedPanel(_fFormula, null, _fReductCommitment);
+        _cp = new CommittedPanel(_fFormula, null, reductCommitment);
         add(_cp, "1");
       }
 

@@ -7,7 +7,6 @@ import java.awt.FontMetrics;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
-import javax.swing.border.Border;
 
 /**
  * Fixed-size, centered label showing one symbol per evaluation result, colored by outcome.
@@ -39,8 +38,7 @@ public class EvaluationLabel extends JLabel {
 		setForeground(EVAL_DEFAULT_COLOR);
 		// A white border keeps the size constant whether or not a highlight border is shown
 		// elsewhere.
-		Border b = BorderFactory.createLineBorder(Color.white);
-		setBorder(b);
+		setBorder(BorderFactory.createLineBorder(Color.white));
 
 	}
 	

@@ -653,8 +653,8 @@ public class SentenceController extends Controller implements ActionListener {
   /* Tells every sentence pane that the world has been edited. */
   public void worldIsEdited() {
        for (int i = 0; i < pTabbedPane.getTabCount(); i++) {
-            TarskiSentence w = (TarskiSentence) pTabbedPane.getComponentAt(i);
-            w.worldIsEdited();
+            TarskiSentence sentence = (TarskiSentence) pTabbedPane.getComponentAt(i);
+            sentence.worldIsEdited();
         }
   }
   
@@ -682,15 +682,15 @@ public class SentenceController extends Controller implements ActionListener {
   }
   
   /**
-   * allFormulas chooses all panes (preferences) or only the selected one (menus); an unchanged
+   * allPanes chooses all panes (preferences) or only the selected one (menus); an unchanged
    * size does nothing.
    */
-  private void _changeFontSize(int newSize, boolean allFormulas) {
+  private void _changeFontSize(int newSize, boolean allPanes) {
       if (newSize != _fFont.getSize()) {
           _fFont = Gestalt.FontNewInstanceOP("Font-FOL", 
                   _fFont.getStyle(),
                   newSize);
-          if (allFormulas) {
+          if (allPanes) {
               for (int i = 0; i < pTabbedPane.getTabCount(); i++) {
                   ((TarskiSentence) pTabbedPane.getComponentAt(i)).changeFont(_fFont);
               }
@@ -700,14 +700,14 @@ public class SentenceController extends Controller implements ActionListener {
       }
   }
 
-  private void _changeFontStyle(boolean bold, boolean allFormulas) {
+  private void _changeFontStyle(boolean bold, boolean allPanes) {
       // Compares only the bold bit, so any other style bits are kept.
       if (bold != ((_fFont.getStyle() & Font.BOLD) != 0)) {
           // Only reached when the bold bit differs, so toggling it applies the new setting
           _fFont = Gestalt.FontNewInstanceOP("Font-FOL", 
                   _fFont.getStyle() ^ Font.BOLD,
                   _fFont.getSize());
-          if (allFormulas) {
+          if (allPanes) {
               for (int i = 0; i < pTabbedPane.getTabCount(); i++) {
                   ((TarskiSentence) pTabbedPane.getComponentAt(i)).changeFont(_fFont);
               }

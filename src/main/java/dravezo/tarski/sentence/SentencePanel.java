@@ -198,8 +198,8 @@ public class SentencePanel extends JPanel implements DocumentListener {
 					} catch (EmptyWorldException ewe) {
 					}
 					vd = new VerificationData(
-						9,
-						TarskiStringConstants.getString(7));
+						VerificationData.NULL_WORLD,
+						TarskiStringConstants.getString(TarskiStringConstants.NULL_WORLD));
 					_fEvaluationLabel.setEvalNotEvaluable();
 					// The null world is used as a key here, which HashMap allows.
 					_fVerifySymTab.put(u, vd);
@@ -209,7 +209,7 @@ public class SentencePanel extends JPanel implements DocumentListener {
 					// the table and the label as they were.
 					if (!forceReVerify) {
 						vd =
-							new VerificationData(1, (String) null);
+							new VerificationData(VerificationData.TRUE, (String) null);
 						_fEvaluationLabel.setEvalTrue();
 						_fVerifySymTab.put(u, vd);
 					}
@@ -217,7 +217,7 @@ public class SentencePanel extends JPanel implements DocumentListener {
 				} else {
 					if (!forceReVerify) {
 						vd =
-							new VerificationData(0, (String) null);
+							new VerificationData(VerificationData.FALSE, (String) null);
 						_fEvaluationLabel.setEvalFalse();
 						_fVerifySymTab.put(u, vd);
 					}
@@ -227,7 +227,7 @@ public class SentencePanel extends JPanel implements DocumentListener {
 				// A parse failure is cached only when some line of the text does not start with
 				// ';'. Text made only of comment lines or blank lines is left uncached, so it is
 				// parsed again each time.
-				vd = new VerificationData(2, TarskiStringConstants.getString(0));
+				vd = new VerificationData(VerificationData.NO_FORMULA, TarskiStringConstants.getString(TarskiStringConstants.NO_FORMULA));
 
 				_fEvaluationLabel.setEvalNonSentence();
 
@@ -241,8 +241,8 @@ public class SentencePanel extends JPanel implements DocumentListener {
 			} catch (FreeVariableException fve) {
 				vd =
 					new VerificationData(
-						3,
-						TarskiStringConstants.getString(1)
+						VerificationData.FREE_VARIABLE,
+						TarskiStringConstants.getString(TarskiStringConstants.FREE_VARIABLE)
 							+ fve.getName());
 				_fEvaluationLabel.setEvalNonSentence();
 				_fVerifySymTab.put(u, vd);
@@ -250,30 +250,30 @@ public class SentencePanel extends JPanel implements DocumentListener {
 			} catch (UnknownNameException une) {
 				vd =
 					new VerificationData(
-						5,
-						TarskiStringConstants.getString(3) + une.getName());
+						VerificationData.NAME_NOT_USED,
+						TarskiStringConstants.getString(TarskiStringConstants.NAME_NOT_USED) + une.getName());
 				_fEvaluationLabel.setEvalNotEvaluable();
 
 				_fVerifySymTab.put(u, vd);
 			} catch (UnknownPredicateException upe) {
 				// Compound terms report the same code 4 and message as an unknown predicate.
-				vd = new VerificationData(4, TarskiStringConstants.getString(2));
+				vd = new VerificationData(VerificationData.NON_BLOCKS_EXPRESSION, TarskiStringConstants.getString(TarskiStringConstants.NON_BLOCKS_EXPRESSION));
 				_fEvaluationLabel.setEvalNotEvaluable();
 				_fVerifySymTab.put(u, vd);
 			} catch (CompoundTermException cte) {
-				vd = new VerificationData(4, TarskiStringConstants.getString(2));
+				vd = new VerificationData(VerificationData.NON_BLOCKS_EXPRESSION, TarskiStringConstants.getString(TarskiStringConstants.NON_BLOCKS_EXPRESSION));
 				_fEvaluationLabel.setEvalNotEvaluable();
 				_fVerifySymTab.put(u, vd);
 			} catch (WrongNumArgsException wnae) {
-				vd = new VerificationData(6,TarskiStringConstants.getString(4));
+				vd = new VerificationData(VerificationData.WRONG_NUMBER_OF_ARGUMENTS,TarskiStringConstants.getString(TarskiStringConstants.WRONG_NUMBER_OF_ARGUMENTS));
 				_fEvaluationLabel.setEvalNotEvaluable();
 				_fVerifySymTab.put(u, vd);
 			} catch (EmptyWorldException ewe) {
-				vd = new VerificationData(8, TarskiStringConstants.getString(6));
+				vd = new VerificationData(VerificationData.EMPTY_WORLD, TarskiStringConstants.getString(TarskiStringConstants.EMPTY_WORLD));
 				_fEvaluationLabel.setEvalNotEvaluable();
 				_fVerifySymTab.put(u, vd);
 			} catch (UnknownFormTypeException ufte) {
-				vd = new VerificationData(7, TarskiStringConstants.getString(5));
+				vd = new VerificationData(VerificationData.UNKNOWN_FORMULA_TYPE, TarskiStringConstants.getString(TarskiStringConstants.UNKNOWN_FORMULA_TYPE));
 				_fEvaluationLabel.setEvalNotEvaluable();
 				_fVerifySymTab.put(u, vd);
 			} catch (EvalException ee) {
@@ -285,13 +285,13 @@ public class SentencePanel extends JPanel implements DocumentListener {
 		// This is reached only on a cache hit or after an error, since fresh true or false results
 		// return above. A cached true or false is re-parsed to rebuild the result, and if that
 		// parse fails the method falls through to return null.
-		if ((vd.fEvaluation == 1) || (vd.fEvaluation == 0)) {
+		if ((vd.fEvaluation == VerificationData.TRUE) || (vd.fEvaluation == VerificationData.FALSE)) {
 			try {
-				return new VerifyResult(vd.fEvaluation == 1, this._fFOLDoc.getFormula());
+				return new VerifyResult(vd.fEvaluation == VerificationData.TRUE, this._fFOLDoc.getFormula());
 			} catch (ParseException pe) {}
 		}
 		// Non-sentences never open a dialog.
-		if (vd.fEvaluation == 2) {
+		if (vd.fEvaluation == VerificationData.NO_FORMULA) {
 			return null;
 		}
 		// The dialog shows only for a cached error that is asked about again, unless suppressed,
@@ -385,18 +385,18 @@ public class SentencePanel extends JPanel implements DocumentListener {
 		// Code 2, code 3 and unknown codes fall through with no case, so the label keeps its
 		// previous text.
 		switch (v) {
-			case 0 :
+			case VerificationData.FALSE :
 				_fEvaluationLabel.setEvalFalse();
 				break;
-			case 1 :
+			case VerificationData.TRUE :
 				_fEvaluationLabel.setEvalTrue();
 				break;
-			case 4 :
-			case 5 :
-			case 6 :
-			case 7 :
-			case 8 :
-			case 9 :
+			case VerificationData.NON_BLOCKS_EXPRESSION :
+			case VerificationData.NAME_NOT_USED :
+			case VerificationData.WRONG_NUMBER_OF_ARGUMENTS :
+			case VerificationData.UNKNOWN_FORMULA_TYPE :
+			case VerificationData.EMPTY_WORLD :
+			case VerificationData.NULL_WORLD :
 				_fEvaluationLabel.setEvalNotEvaluable();
 				break;
 		}
@@ -498,16 +498,16 @@ public class SentencePanel extends JPanel implements DocumentListener {
 
 	public void changeParenMatchingStyle(int newParenMatchStyle) {
 		// Text area styles: 0 bounces, 1 matches parentheses
-		int style = 0;
+		int style = FOLTextArea.BOUNCE;
 		// Preference values are translated to text area styles: PAREN_BOUNCING (0) becomes 0 and
 		// PAREN_MATCHING (1) becomes 1. Any other value falls back to 0.
 		if (SentencePreferencesModel.PAREN_BOUNCING.intValue()
 			== newParenMatchStyle) {
-			style = 0;
+			style = FOLTextArea.BOUNCE;
 		} else if (
 			SentencePreferencesModel.PAREN_MATCHING.intValue()
 				== newParenMatchStyle) {
-			style = 1;
+			style = FOLTextArea.MATCH;
 		}
 
 		_fTextEditor.setParenMatchingStyle(style);

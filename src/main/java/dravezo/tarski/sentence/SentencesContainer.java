@@ -125,10 +125,10 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	public void addBefore() {
 		// The edit is reported for undo only when doit() says it took effect; a refused insertion
 		// at the limit leaves nothing to undo.
-		AddStepEdit addadit = 
+		AddStepEdit edit = 
 			  new AddStepEdit(this, false, _fFocusIndex);
-        if (addadit.doit()) {
-			_fEditListener.undoableEditHappened(new UndoableEditEvent(this, addadit));
+        if (edit.doit()) {
+			_fEditListener.undoableEditHappened(new UndoableEditEvent(this, edit));
         }
 	}
 	
@@ -136,13 +136,13 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	 * Add new sentence line, insert after the selection
 	 */
 	public void addAfter(boolean allowUndoIt) {
-		AddStepEdit addadit = 
+		AddStepEdit edit = 
 			  new AddStepEdit(this, true, _fFocusIndex);
 		// allowUndoIt is false when a fresh, empty document gets its first line, so that line
 		// cannot be undone away.
-		if (addadit.doit()) {
+		if (edit.doit()) {
 			if (allowUndoIt) 
-                _fEditListener.undoableEditHappened(new UndoableEditEvent(this, addadit));
+                _fEditListener.undoableEditHappened(new UndoableEditEvent(this, edit));
         }
 	}
 
@@ -150,10 +150,10 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	 * Delete selected sentence line
 	 */
 	public void delete() {
-		DeleteStepEdit deleteadit = 
+		DeleteStepEdit edit = 
 			  new DeleteStepEdit(this, _fFocusIndex);
-		if (deleteadit.doit())
-			_fEditListener.undoableEditHappened(new UndoableEditEvent(this, deleteadit));
+		if (edit.doit())
+			_fEditListener.undoableEditHappened(new UndoableEditEvent(this, edit));
 	}
 	/**
 	 * Removes the panel at 'from'. Focus is released first, while the index still points at a live
@@ -255,8 +255,7 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
      *    Convenience function, gives the focusedSentencePanel
 	 */
 	private SentencePanel getFocusedSentencePanel() {
-		Component[] sentences = getComponents();
-		return (SentencePanel) sentences[_fFocusIndex];
+		return (SentencePanel) getComponents()[_fFocusIndex];
 	}
 	public FOLTextArea getFocusedTextEditor() {
 		return getFocusedSentencePanel().getTextEditor();
@@ -276,9 +275,9 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 			removeFocusFromEditor();
 		}
 		if (getComponentCount() == MAX_COMPONENTS) {
-			String tooManyString = TarskiStringConstants.getString(8) + 
+			String tooManyString = TarskiStringConstants.getString(TarskiStringConstants.MAX_COMPONENTS1) + 
 				Integer.toString(MAX_COMPONENTS) + 
-				TarskiStringConstants.getString(9);
+				TarskiStringConstants.getString(TarskiStringConstants.MAX_COMPONENTS2);
 
 			JOptionPane.showMessageDialog (null, 
 										  tooManyString, 
@@ -318,9 +317,9 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	public void loadSentences(Vector data) {
 		removeAll();
 		if (data.size() > MAX_COMPONENTS) {
-			String tooManyString = TarskiStringConstants.getString(10) + 
+			String tooManyString = TarskiStringConstants.getString(TarskiStringConstants.LOAD_MAX_COMPONENTS1) + 
 				Integer.toString(MAX_COMPONENTS) + 
-				TarskiStringConstants.getString(11);
+				TarskiStringConstants.getString(TarskiStringConstants.LOAD_MAX_COMPONENTS2);
 			JOptionPane.showMessageDialog (null, 
 										  tooManyString, 
 										  "Tarski's World", 
@@ -344,17 +343,17 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	 * delimited separately
 	 */
 	public String getFileOutputString(char delimeter) {
-		StringBuffer thisWay = new StringBuffer ();
+		StringBuffer buf = new StringBuffer ();
 		int len = countComponents ();
 		Component comps[] = getComponents ();
 
-		thisWay.append (len);
-		thisWay.append (delimeter);
+		buf.append (len);
+		buf.append (delimeter);
 		for (int i = 0; i < len; i++) {
-			thisWay.append (((SentencePanel)comps[i]).getText ());
-			thisWay.append (TarskiStringConstants.FILE_SENTENCE_DELIMITER_STRING);
+			buf.append (((SentencePanel)comps[i]).getText ());
+			buf.append (TarskiStringConstants.FILE_SENTENCE_DELIMITER_STRING);
 		}
-		return thisWay.toString ();
+		return buf.toString ();
 	}
 
 	/**
@@ -415,11 +414,11 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	 */
 	public void verifyAll(World world) {
 		// verifySentence contains the world, does it need to be passed along?
-		Component[] blah = getComponents();
+		Component[] sentences = getComponents();
 		// One NullWorldException ends the whole pass, so the sentences after it are not verified.
-		for (int i = 0; i < blah.length; i++) {
+		for (int i = 0; i < sentences.length; i++) {
 			try {
-				((SentencePanel) blah[i]).verify(world, false, true);
+				((SentencePanel) sentences[i]).verify(world, false, true);
 			} catch (NullWorldException n) {
 				// Silently return
 				return;
@@ -431,9 +430,9 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	 * Update all sentences when the World is edited
 	 */
 	public void worldIsEdited(World world) {
-        Component[] blah = getComponents();
-        for (int i = 0; i < blah.length; i++) {
-			((SentencePanel) blah[i]).worldIsEdited(world);
+        Component[] sentences = getComponents();
+        for (int i = 0; i < sentences.length; i++) {
+			((SentencePanel) sentences[i]).worldIsEdited(world);
          }
 	}
 
@@ -441,9 +440,9 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	 * Update all sentences when the World focus changes
 	 */
 	public void worldFocusChanged(World world) {
-		Component[] blah = getComponents();
-		for (int i = 0; i < blah.length; i++) {
-			((SentencePanel) blah[i]).worldFocusChanged(world);
+		Component[] sentences = getComponents();
+		for (int i = 0; i < sentences.length; i++) {
+			((SentencePanel) sentences[i]).worldFocusChanged(world);
 		}
 	}
 	public SentencePanel getPanelAt(int index) {
@@ -468,7 +467,7 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
      *    Get a new SentencePanel with correct listeners, font, etc.
 	 */
 	private SentencePanel _getNewSentencePanel(int num, String content) {
-		SentencePanel blah = new SentencePanel(num, 
+		SentencePanel panel = new SentencePanel(num, 
 											   _fFont, 
 											   _fDoParenBouncing,
 											   _fParenBouncingStyle,
@@ -478,22 +477,22 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 		// Every new editor reports focus to the outside listener and to this container, which
 		// keeps _fFocusIndex in step with mouse clicks. Typing marks the container dirty through
 		// the document listener.
-		blah.getTextEditor().addFocusListener(_fFocusListener); // Trickle down an event added externally to SentenceContainer
-		blah.getTextEditor().addFocusListener(this);
-		blah.getTextEditor().addDocumentListener((DocumentListener)this);
+		panel.getTextEditor().addFocusListener(_fFocusListener); // Trickle down an event added externally to SentenceContainer
+		panel.getTextEditor().addFocusListener(this);
+		panel.getTextEditor().addDocumentListener((DocumentListener)this);
 
-		return blah;
+		return panel;
 	}
 
 	/**
      *     Do linear search for the given SentencePanel inside the
      *     vector container, return the index of this SentencePanel
 	 */
-	private int indexOf(SentencePanel blah) {
+	private int indexOf(SentencePanel panel) {
 		Component[] c = getComponents();
 		int i;
 		for (i = 0; i < c.length; i++) {
-			if (c[i] == blah) {
+			if (c[i] == panel) {
 				return i;
 			}
 		}
@@ -504,7 +503,7 @@ public class SentencesContainer extends JPanel implements  DocumentListener, Foc
 	/**
 	 * Not used
 	 */
-	public void repSelection(int newFont) {
+	public void repSelection(int flags) {
 	}
 	public void firstStrike(KeyEvent k) {
 		// Not sure I understand this event.. it has to do

@@ -200,20 +200,20 @@ public class TarskiSentence extends  TarskiTabbable
 
 		// Set up the String below the sentences telling us which
 		// world is current
-		JPanel statusLabel = new JPanel();
-		statusLabel.setLayout(new BoxLayout(statusLabel, BoxLayout.X_AXIS));
-		statusLabel.setBackground(WORLD_LABEL_BACKGROUND_COLOR);
+		JPanel statusPanel = new JPanel();
+		statusPanel.setLayout(new BoxLayout(statusPanel, BoxLayout.X_AXIS));
+		statusPanel.setBackground(WORLD_LABEL_BACKGROUND_COLOR);
 		if (_fWorldLabelText == null) {
-			_fWorldLabelText = TarskiStringConstants.getString(22) + 
-				TarskiStringConstants.getString(21);
+			_fWorldLabelText = TarskiStringConstants.getString(TarskiStringConstants.BEGINNING_OF_WORLD_LABEL_TEXT) + 
+				TarskiStringConstants.getString(TarskiStringConstants.NO_WORLD_TEXT);
 		}
 
 		_fWorldLabel = new JLabel(_fWorldLabelText);
 
 		_fWorldLabel.setFont(WORLD_LABEL_FONT);
 		_fWorldLabel.setBackground(WORLD_LABEL_BACKGROUND_COLOR);
-		statusLabel.add(_fWorldLabel);
-		add(statusLabel, BorderLayout.SOUTH);
+		statusPanel.add(_fWorldLabel);
+		add(statusPanel, BorderLayout.SOUTH);
 
 		setVisible(true);
 
@@ -244,8 +244,8 @@ public class TarskiSentence extends  TarskiTabbable
 	}
     
 
-    public void setContent(TWFileContent content, boolean macro) {
-        super.setContent(content, macro);
+    public void setContent(TWFileContent content, boolean dirtyFlag) {
+        super.setContent(content, dirtyFlag);
         // Replaces the panels without clearing the dirty flag or the undo history.
         _fSentencesContainer.loadSentences((Vector)content.getContent());
     }
@@ -317,9 +317,9 @@ public class TarskiSentence extends  TarskiTabbable
 		_fWorld = world;
 		// An empty or null name falls back to the default world name.
 		if ( (name == null) || "".equals(name) ) {
-			name = TarskiStringConstants.getString(21);
+			name = TarskiStringConstants.getString(TarskiStringConstants.NO_WORLD_TEXT);
 		}
-		_fWorldLabelText = TarskiStringConstants.getString(22) + name;
+		_fWorldLabelText = TarskiStringConstants.getString(TarskiStringConstants.BEGINNING_OF_WORLD_LABEL_TEXT) + name;
 		_fWorldLabel.setText(_fWorldLabelText);
 		_fSentencesContainer.worldFocusChanged(world);
 	}

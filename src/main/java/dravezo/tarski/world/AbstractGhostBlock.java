@@ -9,7 +9,7 @@ import java.awt.Point;
 		 */
 		public abstract void setCoordinates( float newx, float newy, float newz );
 		public abstract void translateCoordinates( float dx, float dy, float dz );
-		public abstract void paint( boolean lit, int viewingFace, boolean axesOn, AnimationState animationState );
+		public abstract void paint( boolean useTextures, int texture, boolean onScreenMode, AnimationState animationState );
 		public Point getBlockPositionOnBoard();
 		public Point getPosition();
 	}

@@ -101,18 +101,18 @@ public class AnimationState
 		_fDropComplete = true;
 		int createEffect = _fPrefs.getCreateEffect();
 		// 1: random, 2: translucent, 3: materialize, 4: drop
-		if ( createEffect == 1 )
+		if ( createEffect == WorldPreferencesModel.RANDOM_CREATION )
 			createEffect = _chooseRandomEffect();
 		switch ( createEffect ) {
-			case 2:
+			case WorldPreferencesModel.TRANSLUCENCY_CREATION:
 				_fGLWorld.setTranslucency( 0f );
 				_fTranslucencyComplete = false;
 				break;
-			case 3:
+			case WorldPreferencesModel.GROW_CREATION:
 				_fGLWorld.setMaterialization( 0f );
 				_fMaterializationComplete = false;
 				break;
-			case 4:
+			case WorldPreferencesModel.DROP_CREATION:
 				_fGLWorld.setDropHeight( this );
 				_fDropComplete = false;
 				break;
@@ -130,7 +130,7 @@ public class AnimationState
 		int createEffect = _fPrefs.getCreateEffect();
 		
 		// pick a concrete effect if the preference is random
-		if ( createEffect == 1 )
+		if ( createEffect == WorldPreferencesModel.RANDOM_CREATION )
 		{
 			createEffect = _chooseRandomEffect();
 		}
@@ -144,15 +144,15 @@ public class AnimationState
 		{
 			// These clear the world-level flags, so animating() reports true and step() keeps
 			// running until the world reports the effect done.
-			case 2:
+			case WorldPreferencesModel.TRANSLUCENCY_CREATION:
 				block.setTranslucency( 0f );
 				_fTranslucencyComplete = false;
 				break;
-			case 3:
+			case WorldPreferencesModel.GROW_CREATION:
 				block.setMaterialization( 0f );
 				_fMaterializationComplete = false;
 				break;
-			case 4:
+			case WorldPreferencesModel.DROP_CREATION:
 				setDropHeight ( block );
 				_fDropComplete = false;
 				break;

@@ -215,14 +215,14 @@ public class GLBoard extends GLObject {
     			else
     			{
     				// Set the texture for the top surface
-    				if (mode != 1 && useTextures)
+    				if (mode != GLWorld.MODE_SELECT && useTextures)
     				{
     					gl.glTexEnvf(GL.GL_TEXTURE_ENV,GL.GL_TEXTURE_ENV_MODE,GL.GL_REPLACE);
     					gl.glBindTexture(GL.GL_TEXTURE_2D,textureSquareTwo);
     				}
     			}
 
-    			if (mode == 1)
+    			if (mode == GLWorld.MODE_SELECT)
     				gl.glLoadName((i * 10) + k);
 
 				if (paintSidesOnly)

@@ -79,22 +79,22 @@ public class GLLabel extends GLObject {
 	 */
 	private int getTexture() {
 		
-		if (name.equals(new String("a"))) 	return textures[0];
-		if (name.equals(new String("b"))) 	return textures[1];
-		if (name.equals(new String("c"))) 	return textures[2];
-		if (name.equals(new String("d"))) 	return textures[3];
-		if (name.equals(new String("e")))	return textures[4];
-		if (name.equals(new String("f"))) 	return textures[5];
-		if (name.equals(new String("n0"))) 	return textures[6];
-		if (name.equals(new String("n1"))) 	return textures[7];
-		if (name.equals(new String("n2"))) 	return textures[8];
-		if (name.equals(new String("n3"))) 	return textures[9];
-		if (name.equals(new String("n4"))) 	return textures[10];
-		if (name.equals(new String("n5"))) 	return textures[11];
-		if (name.equals(new String("n6")))	return textures[12];
-		if (name.equals(new String("n7"))) 	return textures[13];
-		if (name.equals(new String("n8"))) 	return textures[14];
-		if (name.equals(new String("n9"))) 	return textures[15];
+		if (name.equals(new String("a"))) 	return textures[TextureManager.LABEL_A];
+		if (name.equals(new String("b"))) 	return textures[TextureManager.LABEL_B];
+		if (name.equals(new String("c"))) 	return textures[TextureManager.LABEL_C];
+		if (name.equals(new String("d"))) 	return textures[TextureManager.LABEL_D];
+		if (name.equals(new String("e")))	return textures[TextureManager.LABEL_E];
+		if (name.equals(new String("f"))) 	return textures[TextureManager.LABEL_F];
+		if (name.equals(new String("n0"))) 	return textures[TextureManager.LABEL_N0];
+		if (name.equals(new String("n1"))) 	return textures[TextureManager.LABEL_N1];
+		if (name.equals(new String("n2"))) 	return textures[TextureManager.LABEL_N2];
+		if (name.equals(new String("n3"))) 	return textures[TextureManager.LABEL_N3];
+		if (name.equals(new String("n4"))) 	return textures[TextureManager.LABEL_N4];
+		if (name.equals(new String("n5"))) 	return textures[TextureManager.LABEL_N5];
+		if (name.equals(new String("n6")))	return textures[TextureManager.LABEL_N6];
+		if (name.equals(new String("n7"))) 	return textures[TextureManager.LABEL_N7];
+		if (name.equals(new String("n8"))) 	return textures[TextureManager.LABEL_N8];
+		if (name.equals(new String("n9"))) 	return textures[TextureManager.LABEL_N9];
 		
 		return 0;	// no texture
 	}

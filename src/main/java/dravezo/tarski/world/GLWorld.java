@@ -388,8 +388,7 @@ public class GLWorld {
 	 */
 	public boolean removeBlockByPosition (int x, int y) {
 		// A null block from an empty position is passed straight to removeBlock.
-		boolean success = removeBlock(world.getBlockByPosition (x, y));
-		return success;
+		return removeBlock(world.getBlockByPosition (x, y));
 	}
 	
     /*
@@ -414,7 +413,7 @@ public class GLWorld {
 	            if (neighbor != null) {
 	                if (isLarge)
 	                    return false; // someone is too close for large
-	                if (neighbor.getSize() == 3)
+	                if (neighbor.getSize() == Block.LARGE)
 	                    return false; // large neighbor no good for any block
 	            }
 	        }
@@ -455,9 +454,9 @@ public class GLWorld {
                 if (neighbor != null) {
                     // A large moving block refuses any neighbor at all, while a smaller one
                     // refuses only large neighbors.
-                    if (b.getSize() == 3)
+                    if (b.getSize() == Block.LARGE)
                         return false;
-                    else if (neighbor.getSize() == 3)
+                    else if (neighbor.getSize() == Block.LARGE)
                         return false;
                 }
             }
@@ -513,7 +512,7 @@ public class GLWorld {
     	    boolean validSize = true;
     	    // Only growing to size 3 is checked. A large block needs all eight surrounding cells
     	    // empty. Other sizes are accepted without any check.
-    	    if (size == 3) {
+    	    if (size == Block.LARGE) {
 	           // check that no neighbor
     	        for (int i = posX - 1; i <= posX + 1; i++) {
     	            for (int j = posY - 1; j <= posY + 1; j++) {
@@ -602,8 +601,7 @@ public class GLWorld {
 	public Block cloneBlock(Block b) {
 	    if (b == null)
 	        return null;
-        Block bCopy = b.copy(false);
-	    return bCopy;
+	    return b.copy(false);
 	}
 	
 	/**
@@ -654,8 +652,8 @@ public class GLWorld {
 		boolean isOK = false;
 		// tries candidates in the pattern in which a user would place them
 	   	// if no block is anywhere near, then it can go down in space
-		for (y = 0; y < 8; y++) {
-			for (x = 0; x < 8; x++) {
+		for (y = 0; y < GLBoard.BOARD_SIZE; y++) {
+			for (x = 0; x < GLBoard.BOARD_SIZE; x++) {
 				isOK = true; 
 				for (i = x-1; i <= x+1; i++) {
 					for (j = y-1; j <= y+1; j++) {
@@ -928,14 +926,14 @@ public class GLWorld {
   	public void paintGround(int mode, boolean useTextures, int texture, Dimension3D boardTileDim,
   	                        int whiteTileTexture, int blackTileTexture) {
   	    // currently a square board of 8 x tiles, so the following is sufficient
-  	    float board = boardTileDim.w * 8;
+  	    float board = boardTileDim.w * GLBoard.BOARD_SIZE;
  
         // detect if extra space will be seen by camera
   	    float patch = /* whole board*/ board * groundSpanMultiple * /* for 4 quadrants */ 2 + 
   	                  board;
   	    setGroundSpan(patch);
 
-        drawDeepTiles(boardTileDim.w, 8, whiteTileTexture, blackTileTexture);
+        drawDeepTiles(boardTileDim.w, GLBoard.BOARD_SIZE, whiteTileTexture, blackTileTexture);
     }
 
   /**
@@ -1104,8 +1102,7 @@ public class GLWorld {
         						{ 	1,	0,	1 },
         						{	1,	0,  0 }
         					};
-        PlaneEquation plane = PlaneEquation.getPlaneEquation (points[0], points [1], points [2]);
-        return plane;
+        return PlaneEquation.getPlaneEquation (points[0], points [1], points [2]);
     }
     
 }

@@ -12,6 +12,7 @@ import java.util.Vector;
 import javax.swing.undo.UndoableEdit;
 
 import dravezo.tarski.Block;
+import dravezo.tarski.World;
 
 /**
  * Undoable edit that pastes a vector of blocks from the system clipboard as one rigid group.
@@ -52,7 +53,7 @@ public class PasteBlocksEdit implements UndoableEdit {
 			_fPastedBlocks = (Vector) data;
 			
 			// Refuse to paste if resulting number of blocks would be > 12
-			if (_fPastedBlocks.size() + _fCanvas.getWorld().size() > 12)
+			if (_fPastedBlocks.size() + _fCanvas.getWorld().size() > World.MAX_BLOCKS)
 				return false;
 			
 			// Check to see if there's an assignment that will put them all on the board
@@ -143,8 +144,8 @@ public class PasteBlocksEdit implements UndoableEdit {
 		
 		Bounds bounds = bounds(v);
 		for (int i = 0; i < 16; i++) {
-			for (int deltax = -bounds.pLeft; deltax < 8 - bounds.pRight; deltax++) 
-				for (int deltay = -bounds.pFront; deltay < 8 - bounds.pBack; deltay++) 
+			for (int deltax = -bounds.pLeft; deltax < GLBoard.BOARD_SIZE - bounds.pRight; deltax++) 
+				for (int deltay = -bounds.pFront; deltay < GLBoard.BOARD_SIZE - bounds.pBack; deltay++) 
 					if (Math.abs(deltax) + Math.abs(deltay) <= i) {
 						Iterator iter = v.iterator();
 						boolean fits = true;
@@ -155,7 +156,7 @@ public class PasteBlocksEdit implements UndoableEdit {
 							int x = b.getX();
 							int y = b.getY();
 							// Size 3 is passed on as a separate flag to the position check.
-							if (!_fWorld.okForBlock(x + deltax, y + deltay, (b.getSize() == 3)? true: false)) {
+							if (!_fWorld.okForBlock(x + deltax, y + deltay, (b.getSize() == Block.LARGE)? true: false)) {
 								fits = false;
 								break;
 							}
@@ -195,8 +196,7 @@ public class PasteBlocksEdit implements UndoableEdit {
 			if (y > backmost)
 				backmost = y;
 		}
-		Bounds bounds = new Bounds(leftmost, rightmost, frontmost, backmost);
-		return bounds;
+		return new Bounds(leftmost, rightmost, frontmost, backmost);
 	}
 		
 }

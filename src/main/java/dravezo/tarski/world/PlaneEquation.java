@@ -16,8 +16,7 @@ public class PlaneEquation {
     }	
     public float[] getPlaneVector()
     {
-    	float[] v = {a,b,c,d};
-    	return v;
+    	return new float[] {a,b,c,d};
     }
 	/**
 	 * The normal is (B - A) x (C - A), so its direction follows the order of the points, and

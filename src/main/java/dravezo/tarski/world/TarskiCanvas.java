@@ -384,22 +384,22 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 			setSelectionLabel("f");
 		}
 		else if ("SET_TET".equals(command)) {
-			setSelectionShape(1);
+			setSelectionShape(Block.TET);
 		}
 		else if ("SET_CUBE".equals(command)) {
-			setSelectionShape(2);
+			setSelectionShape(Block.CUBE);
 		}
 		else if ("SET_DODEC".equals(command)) {
-			setSelectionShape(3);
+			setSelectionShape(Block.DODEC);
 		}
 		else if ("SET_SMALL".equals(command)) {
-			setSelectionSize(1);
+			setSelectionSize(Block.SMALL);
 		}
 		else if ("SET_MEDIUM".equals(command)) {
-			setSelectionSize(2);
+			setSelectionSize(Block.MEDIUM);
 		}
 		else if ("SET_LARGE".equals(command)) {
-			setSelectionSize(3);
+			setSelectionSize(Block.LARGE);
 		}
 		else if ("NEW_BLOCK".equals(command)) {
 			newBlock();
@@ -427,8 +427,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 	}
 
 	public boolean nothingSelected() {
-		Vector selected = pGLWorld.getSelectedBlocks();
-		return (selected.size() == 0);
+		return pGLWorld.getSelectedBlocks().size() == 0;
 	}
 	public boolean everythingSelected() {
 		Vector selected = pGLWorld.getSelectedBlocks();
@@ -539,12 +538,6 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 	    	toReturn.mul(eye.y/(eye.y-blockHit.y));
             toReturn.add(eye);
     	}
-    	Point3D temptemp=new Point3D();
-    	temptemp.copyFrom(eye);
-    	temptemp.sub(toReturn);
-    	Point3D temptemptemp=new Point3D();
-    	temptemptemp.copyFrom(eye);
-    	temptemptemp.sub(blockHit);
     	return toReturn;
     }
 	private Point3D objectHit;
@@ -688,39 +681,39 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 		switch (pAnimationState.getNewBlockMode()) {
 			// The preference indexes 0 to 2 map to the size and shape codes 1 to 3 used by Block;
 			// any other index throws.
-			case 0: // fixed size and shape
+			case WorldPreferencesModel.SPECIFIC_SIZE_AND_SHAPE: // fixed size and shape
 				switch (pAnimationState.getNewBlockSize()) {
-					case 0:
-						size = 1;
+					case WorldPreferencesModel.SMALL_PROP:
+						size = Block.SMALL;
 						break;
-					case 1:
-						size = 2;
+					case WorldPreferencesModel.MEDIUM_PROP:
+						size = Block.MEDIUM;
 						break;
-					case 2:
-						size = 3;
+					case WorldPreferencesModel.LARGE_PROP:
+						size = Block.LARGE;
 						break;
 					default:
 						throw new IllegalArgumentException();
 				}
 				switch (pAnimationState.getNewBlockShape()) {
-					case 0:
-						shape = 1;
+					case WorldPreferencesModel.TET_PROP:
+						shape = Block.TET;
 						break;
-					case 1:
-						shape = 2;
+					case WorldPreferencesModel.CUBE_PROP:
+						shape = Block.CUBE;
 						break;
-					case 2:
-						shape = 3;
+					case WorldPreferencesModel.DODEC_PROP:
+						shape = Block.DODEC;
 						break;
 					default:
 						throw new IllegalArgumentException();
 				}
 				b = new Block(size, shape, p.x, p.y, "");
 				break;
-			case 1: // chosen in a dialog
+			case WorldPreferencesModel.DIALOG: // chosen in a dialog
 				b = TarskiNewBlockDialog.showDialog(frame, frame.getContentPane(), "Add New Block", p, pGLWorld.getAllBlockLabels());
 				break;
-			case 2: // random
+			case WorldPreferencesModel.RANDOM: // random
 				b = Block.getRandomBlock(new Vector());
 				b.setPosition(p.x, p.y);
 				break;
@@ -750,7 +743,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 	protected boolean processBlockSelection(Integer hit) {
 		// Names below 100 count as a miss on any block and clear the selection; only keys of 100
 		// or more are looked up as blocks.
-		if (hit.intValue() < 100) {
+		if (hit.intValue() < GLWorld.BLOCK_INIT_KEY) {
 			clearSelectedBlocks();
 			return false;
 		}
@@ -843,7 +836,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 		gl.glMatrixMode(GL.GL_MODELVIEW);
 		// Blocks are painted in select mode so that their names are recorded as hits; nothing is
 		// drawn to the screen during this pass.
-		pGLWorld.paintBlocks(1, false, 0, false, pAnimationState);
+		pGLWorld.paintBlocks(GLWorld.MODE_SELECT, false, 0, false, pAnimationState);
 		gl.glMatrixMode(GL.GL_PROJECTION);
 		gl.glPopMatrix();
 		gl.glMatrixMode(GL.GL_MODELVIEW);
@@ -1189,7 +1182,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 				gl.glStencilOp(GL.GL_REPLACE, GL.GL_REPLACE, GL.GL_REPLACE);
 				gl.glStencilFunc(GL.GL_ALWAYS, 0x1, 0xffffffff);
 				// draw the board into the stencil buffer
-				glBoard.paint(0, false, pTextureManager.getTexture(0), pTextureManager.getTexture(1), false);
+				glBoard.paint(GLWorld.MODE_NONE, false, pTextureManager.getTexture(TextureManager.BOARD_TILE_LIGHT), pTextureManager.getTexture(TextureManager.BOARD_TILE_DARK), false);
 				// Re-enable color buffer
 				gl.glColorMask(true, true, true, true);
 				// enable depth testing
@@ -1207,7 +1200,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 			gl.glLightfv(GL.GL_LIGHT0, GL.GL_POSITION, pAnimationState.getLightPosition());
 					gl.glEnable(GL.GL_NORMALIZE);
 					gl.glCullFace(GL.GL_FRONT);
-			pGLWorld.paintBlocks(0, pGLWorld.isTextureEnabled(), pTextureManager.getTexture(2), _fLabelsShowing, pAnimationState);
+			pGLWorld.paintBlocks(GLWorld.MODE_NONE, pGLWorld.isTextureEnabled(), pTextureManager.getTexture(TextureManager.BLOCK), _fLabelsShowing, pAnimationState);
 					gl.glDisable(GL.GL_NORMALIZE);
 					gl.glCullFace(GL.GL_BACK); //reset cull face
 			gl.glPopMatrix();
@@ -1233,23 +1226,23 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 		gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glColor4f(0.7f, 0.0f, 0.0f, 0.4f);
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 0.6f);
-		glBoard.paint(0, pGLWorld.isTextureEnabled(), // boolean texture ON/OFF
-				pTextureManager.getTexture(0), // GLTexture
-				pTextureManager.getTexture(1), false);
-		pGLWorld.paintGround(0, true, // boolean texture ON/OFF
-				pTextureManager.getTexture(0), glBoard.getTileDimensions(), // float[]
-				pTextureManager.getTexture(0), // GLTexture
-				pTextureManager.getTexture(1));
+		glBoard.paint(GLWorld.MODE_NONE, pGLWorld.isTextureEnabled(), // boolean texture ON/OFF
+				pTextureManager.getTexture(TextureManager.BOARD_TILE_LIGHT), // GLTexture
+				pTextureManager.getTexture(TextureManager.BOARD_TILE_DARK), false);
+		pGLWorld.paintGround(GLWorld.MODE_NONE, true, // boolean texture ON/OFF
+				pTextureManager.getTexture(TextureManager.BOARD_TILE_LIGHT), glBoard.getTileDimensions(), // float[]
+				pTextureManager.getTexture(TextureManager.BOARD_TILE_LIGHT), // GLTexture
+				pTextureManager.getTexture(TextureManager.BOARD_TILE_DARK));
 
 		gl.glDisable(GL.GL_BLEND);
 
 		//Paint Sky
-		pGLWorld.paintSky(0, pGLWorld.isTextureEnabled(), // boolean texture ON/OFF
-						  pTextureManager.getTexture(4)); // GLTexture
+		pGLWorld.paintSky(GLWorld.MODE_NONE, pGLWorld.isTextureEnabled(), // boolean texture ON/OFF
+						  pTextureManager.getTexture(TextureManager.SKY)); // GLTexture
 
 		if (renderBlocks) {
 			gl.glDisable(GL.GL_CULL_FACE);
-				pGLWorld.paintBlocks(0, false, // boolean texture ON/OFF
+				pGLWorld.paintBlocks(GLWorld.MODE_NONE, false, // boolean texture ON/OFF
 						0,
 						_fLabelsShowing, pAnimationState);
 			gl.glEnable(GL.GL_CULL_FACE);
@@ -1288,7 +1281,7 @@ public class TarskiCanvas extends Observable implements Observer, GLEventListene
 				// board.
 				gl.glTranslatef(0, 0.01f, 0);
 				gl.glMultMatrixf(floorShadow);
-				pGLWorld.paintBlocks(2, false, // boolean texture ON/OFF
+				pGLWorld.paintBlocks(GLWorld.MODE_SHADOW, false, // boolean texture ON/OFF
 						0,
 						false, pAnimationState);
 			gl.glPopMatrix();

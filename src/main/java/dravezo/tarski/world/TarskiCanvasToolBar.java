@@ -157,14 +157,14 @@ public class TarskiCanvasToolBar
     }
 
     public void initialize(){                             
-    	JPanel nbb = new JPanel();    	
+    	JPanel newBlockPanel = new JPanel();    	
         newBlockButton = new JButton(NEW_LABEL);    	
     	newBlockButton.addActionListener(pWorldController);
     	newBlockButton.setActionCommand("NEW_BLOCK");
         newBlockButton.setEnabled(true);
         newBlockButton.setFocusable(false);
-        nbb.add(newBlockButton);
-    	add(nbb);    	
+        newBlockPanel.add(newBlockButton);
+    	add(newBlockPanel);    	
 
     	// Empty panels act as spacers between the groups.
     	add(new JPanel());    	
@@ -585,21 +585,21 @@ public class TarskiCanvasToolBar
     	clearSizeButtonState(true, false);
     	    	
     	switch (size) {
-    		case 1:	// small
+    		case Block.SMALL:	// small
     			smallButton.setSelected(true);                    			
     			smallButton.setEnabled(false);		                    
     			mediumButton.setEnabled(true);                			
     			largeButton.setEnabled(true);	            	    	    	            
     			break;
 
-    		case 2:	// medium
+    		case Block.MEDIUM:	// medium
     			mediumButton.setSelected(true);
                 smallButton.setEnabled(true);                    			
                 mediumButton.setEnabled(false);		            		    	            
                 largeButton.setEnabled(true);	            	    	    	            
     			break;
     			
-    		case 3:	// large
+    		case Block.LARGE:	// large
     			largeButton.setSelected(true);
                 smallButton.setEnabled(true);                    			
                 mediumButton.setEnabled(true);			            		    	            
@@ -618,21 +618,21 @@ public class TarskiCanvasToolBar
     	clearShapeButtonState(true, false);
     	
     	switch (shape) {
-    		case 1:	// tet
+    		case Block.TET:	// tet
     			tetButton.setSelected(true);
                 cubeButton.setEnabled(true);	    	
                 tetButton.setEnabled(false);
                 dodecButton.setEnabled(true);	    	    	
     			break;
     			
-    		case 2:	// cube
+    		case Block.CUBE:	// cube
        			cubeButton.setSelected(true);
        			cubeButton.setEnabled(false);
        			tetButton.setEnabled(true);
        			dodecButton.setEnabled(true);	    	    	    			
     			break;
 
-    		case 3:	// dodec
+    		case Block.DODEC:	// dodec
     			dodecButton.setSelected(true);
     			cubeButton.setEnabled(true);
     			tetButton.setEnabled(true);
@@ -730,13 +730,13 @@ public class TarskiCanvasToolBar
 		int shape = -1;
 												
 		if(tetButton.isEnabled() && tetButton.isSelected())
-			shape = 1;		
+			shape = Block.TET;		
 		
 		if(cubeButton.isEnabled() && cubeButton.isSelected()) 
-			shape = 2;
+			shape = Block.CUBE;
 
 		if(dodecButton.isEnabled() && dodecButton.isSelected())
-			shape = 3;		
+			shape = Block.DODEC;		
 
 		return shape;
 	}
@@ -749,13 +749,13 @@ public class TarskiCanvasToolBar
 		int size = -1;
 		
 		if (smallButton.isEnabled() && smallButton.isSelected())
-			size = 1;
+			size = Block.SMALL;
 		
 		if (mediumButton.isEnabled() && mediumButton.isSelected())
-			size = 2;
+			size = Block.MEDIUM;
 		
 		if (largeButton.isEnabled() && largeButton.isSelected())
-			size = 3;
+			size = Block.LARGE;
 		
 		return size;
 	}
@@ -803,7 +803,7 @@ public class TarskiCanvasToolBar
             
         } else if ((arg instanceof World)) {
             // New blocks are allowed only while the world has some number of blocks other than 12.
-            newBlockButton.setEnabled(((World) arg).size() != 12);            
+            newBlockButton.setEnabled(((World) arg).size() != World.MAX_BLOCKS);            
         } else if ((arg instanceof String) && (("VIEW_BECAME2D".equals(arg)) || ("VIEW_BECAME3D".equals(arg)))) {
             // The button shows the view it would switch to: the 3-D icon once the view is 2-D, and
             // the reverse.

@@ -192,24 +192,24 @@ public class TarskiNewBlockDialog extends JDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		// size: 1 small, 2 medium, 3 large; shape: 1 tet, 2 cube, 3 dodec
-		int size = 1;
-		int shape = 2;
+		int size = Block.SMALL;
+		int shape = Block.CUBE;
 		String labels = "";
 		// Selection changes also arrive here, but only OK or Cancel build a result or close the
 		// dialog.
 		if (e.getSource() == okButton) {
 			if (tetRadio.isSelected())
-				shape = 1;
+				shape = Block.TET;
 			else if (cubeRadio.isSelected())
-				shape = 2;
+				shape = Block.CUBE;
 			else if (dodecRadio.isSelected())
-				shape = 3;
+				shape = Block.DODEC;
 			if (smallRadio.isSelected())
-				size = 1;
+				size = Block.SMALL;
 			else if (mediumRadio.isSelected())
-				size = 2;
+				size = Block.MEDIUM;
 			else if (largeRadio.isSelected())
-				size = 3;
+				size = Block.LARGE;
 			// Letters are appended in fixed order a to f, so ticking c and a gives "ac"; none
 			// ticked gives an empty string.
 			if (aLabel.isSelected())

@@ -72,7 +72,7 @@ public class TextureManager {
 
 	public static final int LABEL_COUNT = 16;
 
-	JFrame jfWorksForTW6ButNotStandaloneGLTarskiWorld;
+	JFrame frame;
 
 	/**
 	 * Needs a current GL context from the canvas; must run before getTexture or getLabelTextures
@@ -82,12 +82,12 @@ public class TextureManager {
 		
 
 		gl = tc.getGLDrawable().getGL();
-		jfWorksForTW6ButNotStandaloneGLTarskiWorld = tc.getJFrame();
+		frame = tc.getJFrame();
 		// A null frame makes the loader read images without a frame, and also makes
 		// loadAndBindTextureImage drop the leading slash from each path.
-		if(jfWorksForTW6ButNotStandaloneGLTarskiWorld instanceof Tarski) jfWorksForTW6ButNotStandaloneGLTarskiWorld = null;
+		if(frame instanceof Tarski) frame = null;
 		
-		imgLoader = new ImageLoader(jfWorksForTW6ButNotStandaloneGLTarskiWorld);
+		imgLoader = new ImageLoader(frame);
 		
 		
 		// Texture object generation
@@ -155,7 +155,7 @@ public class TextureManager {
 		try {
 			// Load the image
 
-			if(jfWorksForTW6ButNotStandaloneGLTarskiWorld == null && source.startsWith("/")){
+			if(frame == null && source.startsWith("/")){
 				// In that case the path is taken without the leading slash.
 				source = source.substring(1);
 			}

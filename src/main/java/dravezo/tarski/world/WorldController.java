@@ -24,6 +24,7 @@ import javax.swing.event.ChangeListener;
 
 import dravezo.awt.SmartEditMenu;
 import dravezo.awt.WidgetFactory;
+import dravezo.tarski.Block;
 import dravezo.tarski.Controller;
 import dravezo.tarski.QuitCancelledException;
 import dravezo.tarski.TWFileContent;
@@ -250,9 +251,9 @@ public class WorldController extends Controller implements ActionListener, Obser
 		Color mColor = null;
 	    
 	    switch (shape) {
-	      case 1: mColor = sColors[TET_COLOR_INDEX]; break;
-	      case 2: mColor = sColors[CUBE_COLOR_INDEX]; break;
-	      case 3: mColor = sColors[DODEC_COLOR_INDEX]; break;
+	      case Block.TET: mColor = sColors[TET_COLOR_INDEX]; break;
+	      case Block.CUBE: mColor = sColors[CUBE_COLOR_INDEX]; break;
+	      case Block.DODEC: mColor = sColors[DODEC_COLOR_INDEX]; break;
 	      default:
 	        break;
 	    }
@@ -305,8 +306,7 @@ public class WorldController extends Controller implements ActionListener, Obser
 	  public TarskiTabbable newWorld(boolean random) {
 		    // A random world starts dirty, so it counts as unsaved. An empty world starts clean.
 		    World world = random ? World.getRandomWorld() : new World () ;
-			TarskiTabbable result = newWorldPanel(world, random ? RANDOM_WORLD_STUB : UNTITLED_WORLD_STUB, random) ;
-		    return result ;
+			return newWorldPanel(world, random ? RANDOM_WORLD_STUB : UNTITLED_WORLD_STUB, random) ;
 		  }
 	  
 		public TarskiTabbable newInstance() {
@@ -323,9 +323,8 @@ public class WorldController extends Controller implements ActionListener, Obser
 		  // from "Untitled World".
 		  String tabName = pTabbedPane.getFileName(null,request) ;
 		  TWFileContent twfc = new TWFileContent("WldF", world) ;
-		  TarskiTabbable result = newWorldPanel(tabName, twfc, initiallyDirty) ;
 		  // the dirtiness will be set by the TabbedPane
-		  return result ;
+		  return newWorldPanel(tabName, twfc, initiallyDirty) ;
 	  }
 	  
 	  private TarskiTabbable newWorldPanel(String tabName, TWFileContent twfc, boolean initiallyDirty) {
@@ -435,7 +434,7 @@ public class WorldController extends Controller implements ActionListener, Obser
 		// must not leave the world marked as changed.
 		_fWorldPanelWasDirty = wp.isDirty();
 		wp.deselectAll();
-		wp.setMode(4) ; // play mode
+		wp.setMode(TarskiCanvas.REORIENTABLE) ; // play mode
 	}
 
 	/**
@@ -448,6 +447,6 @@ public class WorldController extends Controller implements ActionListener, Obser
 		// unlock the world and restore its dirty state
 		WorldPanel wp = (WorldPanel)pTabbedPane.getSelectedComponent() ;
 		wp.setDirty(_fWorldPanelWasDirty);
-		wp.setMode(1) ; // selection mode
+		wp.setMode(TarskiCanvas.EDITABLE) ; // edit mode
 	}
 }

@@ -93,14 +93,14 @@ public class WorldPreferencesModel implements ItemListener, ChangeListener, Acti
 	/**
 	 * Equals CUBE_PROP.
 	 */
-	private static final int		DEFAULT_NEW_BLOCK_SHAPE	= 1;
+	private static final int		DEFAULT_NEW_BLOCK_SHAPE	= CUBE_PROP;
 	private int 	 				_fNewBlockShape = DEFAULT_NEW_BLOCK_SHAPE;
 	
 	private static final String		SPECIFIC_SIZE_PROPERTY  = "world.newBlock.size";
 	/**
 	 * Equals SMALL_PROP.
 	 */
-	private static final int		DEFAULT_NEW_BLOCK_SIZE	= 0;
+	private static final int		DEFAULT_NEW_BLOCK_SIZE	= SMALL_PROP;
 	private int 	 				_fNewBlockSize = DEFAULT_NEW_BLOCK_SIZE;
 	
 	/**
