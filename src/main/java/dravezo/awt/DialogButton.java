@@ -106,11 +106,12 @@ public class DialogButton extends Container implements KeyListener, WindowListen
       // _fLastSize.
       int buttonKeyTypeTemp = getButtonKeyType();
 
-      setFixedSize(NORMAL);
-
       // Example: with FIXED_HEIGHT, r = 200x50 and a self-computed size of 90x24, the result is
       // 200x24.
-      Dimension d = _getNewSize(new Dimension(r.width, r.height), getSize());
+      Dimension d = _getNewSize(new Dimension(r.width, r.height), getPreferredSize());
+
+      setFixedSize(NORMAL);
+
       setBounds(r.x, r.y, d.width, d.height);
 
       setFixedSize(buttonKeyTypeTemp);
@@ -147,6 +148,7 @@ public class DialogButton extends Container implements KeyListener, WindowListen
     int rv = 0;
 
     if (c instanceof TextComponent) {
+      c.removeKeyListener(kl);
       c.addKeyListener(kl);
       ++rv;
     } else if (c instanceof Container) {
@@ -162,9 +164,9 @@ public class DialogButton extends Container implements KeyListener, WindowListen
   }
 
   /**
-   * The real peer is created here, not in the constructor. When a native AWT Button is chosen, it
-   * replaces the MacButton and takes over its action command, listeners, visibility and enabled
-   * state. After that, key handling is wired to the enclosing window.
+   * The real peer is created here, not in the constructor, and only once. When a native AWT Button
+   * is chosen, it replaces the MacButton and takes over its action command, listeners, visibility
+   * and enabled state. After that, key handling is wired to the enclosing window.
    */
   public void addNotify() {
     super.addNotify();
@@ -182,7 +184,7 @@ public class DialogButton extends Container implements KeyListener, WindowListen
     }
 
 
-    if (doPeerButton) {
+    if (doPeerButton && _fPeerButton == null) {
       _fPeerButton = new AWTButton(this, getLabel());
     }
 
@@ -198,7 +200,7 @@ public class DialogButton extends Container implements KeyListener, WindowListen
     // a peer button starts at the MacButton's size.
     Rectangle r = new Rectangle(p.x, p.y, bSize.width, bSize.height);
 
-    if (_fPeerButton != null) {
+    if (_fPeerButton != null && _fTheButton != _fPeerButton) {
       // The MacButton's state is copied into the peer before it is dropped. Without this,
       // listeners and the action command registered before addNotify would be lost.
       MacButton b = (MacButton) _fTheButton;
@@ -216,7 +218,7 @@ public class DialogButton extends Container implements KeyListener, WindowListen
       setEnabled(b.isEnabled());
     } else {
       _fButtonInRing.setButton(_fTheButton);
-      add((MacButton) _fTheButton);
+      add((Component) _fTheButton);
     }
 
     setBounds(r);
@@ -263,6 +265,8 @@ public class DialogButton extends Container implements KeyListener, WindowListen
         }
       }
 
+      // Removed first, so a window shown again does not hear each key twice.
+      c.removeKeyListener(this);
       c.addKeyListener(this);
 
       // Text components get this listener too, because they take focus and their keys never reach
@@ -286,6 +290,7 @@ public class DialogButton extends Container implements KeyListener, WindowListen
       // and Escape reach the container.
       if (c instanceof Window) {
         if (_fConvertKeyEvents || _fExistsTextComponents) {
+          ((Window) c).removeWindowListener(this);
           ((Window) c).addWindowListener(this);
         }
       }
@@ -715,10 +720,8 @@ public class DialogButton extends Container implements KeyListener, WindowListen
 
       Dimension d = getLabelSize(label, stupidMacPadding);
 
-      // This changes the caller's Dimension. Each public constructor passes a fresh one, so the 3
-      // pixels are added only once. Example: (4,0) becomes (7,3).
-      smallMargin.width += 3;
-      smallMargin.height += 3;
+      // A copy, so the caller's Dimension is left as it was. Example: (4,0) becomes (7,3).
+      smallMargin = new Dimension(smallMargin.width + 3, smallMargin.height + 3);
 
       _fPadding = smallMargin;
 

@@ -159,8 +159,8 @@ public class DialogFactory {
             if (_DEBUGGING_) System.err.println("showConfirmDialog(): Using OptionPane to produce confirm dialog");
             return JOptionPane.showConfirmDialog( parentComponent, new LabelEnhanced( message), title, optionType, messageType);
         } else {
-            // This branch returns the raw button index: Yes or OK is 0 and No is 1, while Cancel
-            // is 2 with YES_NO_CANCEL but 1 with OK_CANCEL.
+            // This branch returns the button index: Yes or OK is 0, No is 1 and Cancel is 2; with
+            // OK_CANCEL, Cancel is the second button and is mapped to 2.
             String[] options = null;
             switch (optionType) {
             case JOptionPane.YES_NO_OPTION:        options = new String[] { "Yes", "No"            }; break;
@@ -176,6 +176,7 @@ public class DialogFactory {
             Integer ret = p.getButtonPressed();
             d.setLocation( -1000, -1000);
             d.dispose();
+            if (ret != null && optionType == JOptionPane.OK_CANCEL_OPTION && ret.intValue() == 1) return CANCEL_OPTION;
             return ret != null ? ret.intValue() : JOptionPane.CLOSED_OPTION;
         }
     }

@@ -353,8 +353,8 @@ public class OPCheckbox extends Component implements Checkboxer, MouseListener {
 		// is added.
 		this.calculateCheckSize(this.getSize());
 		this.cacheSize();
-		// Each addNotify adds this as a mouse listener again; a component added, removed and
-		// re-added receives each release more than once.
+		// Removed first, so a component added, removed and re-added listens once.
+		this.removeMouseListener(this);
 		this.addMouseListener(this);
 	}
 	/**

@@ -37,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import dravezo.awt.DialogFactory;
 import dravezo.awt.DialogPanel;
 import dravezo.awt.LabelEnhanced;
 import dravezo.awt.optoolbar.PushButton;
@@ -563,6 +564,11 @@ public class BooleEditorTest {
 		String name = "Table " + n.getTitle().substring("Boole: ".length());
 		assertEquals("[Save File?: File not saved: " + name + ", Save File?: File not saved: " + name + "]", sDialogs.toString());
 		assertTrue(menu(e, "Window").indexOf(name.substring("Table ".length())) < 0);
+
+		// Cancel in an OK / Cancel question is reported as such
+		sAnswers.addElement("Cancel");
+		assertEquals(DialogFactory.CANCEL_OPTION, DialogFactory.showConfirmDialog(e, "Go on?", "Question",
+			DialogFactory.OK_CANCEL_OPTION, DialogFactory.QUESTION_MESSAGE));
 	}
 
 	@Test
