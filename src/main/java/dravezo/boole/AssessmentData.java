@@ -282,9 +282,9 @@ public class AssessmentData implements Evaluator, OPCodable {
 
     /**
      * Checks the reference-column combinations for one evalType. A negative row means all rows
-     * from 0; otherwise only that row is checked and any per-row findings are cleared before
-     * returning, so single-row checks only update the cached Boolean results. Returns null for an
-     * evalType this method does not handle.
+     * from 0; otherwise only that row is checked, and its missing combinations are cleared before
+     * returning, since one row cannot hold them all. Returns null for an evalType this method does
+     * not handle.
      */
     private Vector checkRefRows(int evalType, Vector v, int row, int nRows,
             _RowEvalData red) {
@@ -429,7 +429,7 @@ public class AssessmentData implements Evaluator, OPCodable {
                         : setEvalBoolean(_fCombosNoneMissing, v);
                 break;
             }
-            if (forRow >= 0) {
+            if (forRow >= 0 && evalType == EVAL_REF_COMBO_MISSING) {
                 v.removeAllElements();
             }
             return v;

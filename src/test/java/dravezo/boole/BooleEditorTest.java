@@ -527,6 +527,18 @@ public class BooleEditorTest {
 		assertEquals("\u2713 \u2713 \u2713 Tautology; TT-Possible", strip(e));
 		assertEquals("\u2713 \u2713 \u2717 Tautology; Not TT-Possible", strip(f));
 		assertEquals(AssessmentData.FALSE, f.assessmentData().isTautology(false));
+
+		// a row whose reference cell is blank is no evidence, even where the sentence's value is known
+		BooleEditor g = table(new String[] {"P|Q"});
+		fill(column(sentence(g, 0), 0), "T");
+		TTColumn q = column(g.referenceBooleTable().getExpressions()[1], 0);
+		click(q, 0);
+		key(q, KeyEvent.VK_BACK_SPACE, 0);
+		assertEquals(".FTF", values(q));
+		sClaims = new int[] {-1, 1, -1, -1, -1};
+		run(g, "Assessment");
+		run(g, "Verify Assess");
+		assertEquals("\u2713 \u2717 ? TT-Possible", strip(g));
 	}
 
 	@Test
