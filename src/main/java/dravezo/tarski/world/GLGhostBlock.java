@@ -130,17 +130,18 @@ public class GLGhostBlock extends GLBlock implements AbstractGhostBlock {
             } else
                 xOK = true;
 
+            // Rows count against Z: row -1 lies beyond the edge at Z = +8, the last row beyond -8.
             if (square.y == -1) {
-                float side = -(GLBoard.FIRST_SQUARE_CENTER + 1.0f);
+                float side = GLBoard.FIRST_SQUARE_CENTER + 1.0f;
 
-                if (posZ + blockSpan > side) {
+                if (posZ - blockSpan < side) {
                     updatedSquare.y = 0;
                     yOK = true;
                 }
             } else if (square.y == GLBoard.BOARD_SIZE) {
-                float side = GLBoard.FIRST_SQUARE_CENTER + 1.0f;
+                float side = -(GLBoard.FIRST_SQUARE_CENTER + 1.0f);
 
-                if (posZ - blockSpan < side) {
+                if (posZ + blockSpan > side) {
                     updatedSquare.y = GLBoard.BOARD_SIZE - 1;
                     yOK = true;
                 }

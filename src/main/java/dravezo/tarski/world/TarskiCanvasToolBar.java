@@ -487,9 +487,6 @@ public class TarskiCanvasToolBar
     		}
     		else {
     			loadEnabledAndSelectedSettings();
-    			// After the restore, every name is enabled, including those that were disabled as
-    			// already used.
-    			setEnableLabels(true);
     		}
 		}
     }
@@ -796,6 +793,8 @@ public class TarskiCanvasToolBar
     }
 
     public void update(Observable observable, Object arg) {
+        // The notices come from the canvas that reinitialize acts on.
+        _fCurrentTarget = (ActionListener) observable;
         // Three kinds of notice are handled; any other argument is ignored.
         if ((arg instanceof WorldSelection)) {	        	        	        	
         	WorldSelection selectionInfo = (WorldSelection) arg;        	         	

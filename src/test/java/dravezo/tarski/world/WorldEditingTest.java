@@ -125,6 +125,41 @@ public class WorldEditingTest {
 	}
 
 	@Test
+	public void ghostJustOffTheFrontOrBackSnapsOnlyWhenItOverlapsTheEdge() throws Exception {
+		_command("NEW_BLOCK");
+		_image();
+		GLGhostBlock g = new GLGhostBlock(_fCanvas.getGLDrawable(),
+			new GLBlock(_fCanvas.getGLDrawable(), 0, _world().getBlockByPosition(0, 0)));
+		float edge = GLBoard.FIRST_SQUARE_CENTER + 1;
+		g.setCoordinates(0, 0, edge + 0.2f);
+		assertEquals(new Point(4, 0), g.getBlockPositionOnBoard());
+		g.setCoordinates(0, 0, edge + 1.5f);
+		assertNull(g.getBlockPositionOnBoard());
+		g.setCoordinates(0, 0, -edge - 0.2f);
+		assertEquals(new Point(4, GLBoard.BOARD_SIZE - 1), g.getBlockPositionOnBoard());
+		g.setCoordinates(0, 0, -edge - 1.5f);
+		assertNull(g.getBlockPositionOnBoard());
+	}
+
+	@Test
+	public void namesShownAgainKeepUsedNamesDisabled() throws Exception {
+		_command("NEW_BLOCK");
+		_command("SET_LABEL_A");
+		_command("NEW_BLOCK");
+		_image();
+		Component a = _fController._fToolbar.pNames.getComponent(0);
+		assertFalse(a.isEnabled());
+		_command("TOGGLE_LABEL_DISPLAY");
+		_image();
+		_command("TOGGLE_LABEL_DISPLAY");
+		_image();
+		assertFalse(a.isEnabled());
+		_fController._fToolbar.reinitialize();
+		_image();
+		assertFalse(a.isEnabled());
+	}
+
+	@Test
 	public void deleteKeyRemovesSelection() throws Exception {
 		_twoBlocks();
 		_fCanvas.keyPressed(new KeyEvent(_fGLCanvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
