@@ -277,9 +277,9 @@ public class OPClassInfoOb implements OPClassInfo
 	@return An array containing the field values of each object's class 
 	name.
 **/
-	public byte[] fieldClassNames()
+	public String[] fieldClassNames()
 	{
-		byte[] fieldClassNames = new byte[this.fieldCount];
+		String[] fieldClassNames = new String[this.fieldCount];
 		
 		System.arraycopy(this.fieldClassNames, 0, fieldClassNames, 0, 
 				this.fieldCount);

@@ -109,6 +109,13 @@ public class ArchiveTest {
 
 		Dravezo opened = sBox.openDravezo(file.getParent(), file.getName());
 		assertEquals(saved, dump(table(opened)));
+
+		// the class description the serializer writes names each field's class
+		OPClassInfoOb info = new OPClassInfoOb(AssessmentData.class.getName());
+		_fSaved.op_describeClassInfo(info);
+		String[] names = info.fieldClassNames();
+		assertEquals(info.fieldNames().length, names.length);
+		assertEquals(info.getFieldClassName(info.fieldNames()[0]), names[0]);
 	}
 
 	@Test
