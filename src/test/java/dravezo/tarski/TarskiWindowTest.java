@@ -257,8 +257,9 @@ public class TarskiWindowTest {
 				_fWorlds.getTabbedPane().setSelectedComponent(first);
 			}
 		});
-		Thread.sleep(1000);
-		// a started animator has drawn the opened world, and waits
+		Thread.sleep(6000);
+		// a started animator has drawn the opened world, and waits (its creation effects take some
+		// seconds of software rendering)
 		assertFalse(first.getCanvas().somethingToDo());
 	}
 
